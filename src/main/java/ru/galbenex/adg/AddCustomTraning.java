@@ -166,6 +166,7 @@ public class AddCustomTraning extends Fragment {
             minute = Integer.valueOf(timeSetMinute);
 
             date.set(year, month, day, hour, minute);
+            cal_nachalo.setTime(date.getTime()); cal_konec.setTime(date.getTime());
 
             String time = String.format(Locale.getDefault(), "%02d:%02d", hour, minute);
             startTime.setText(String.format("%s\n%s", getString(R.string.start_time), time));
@@ -209,6 +210,7 @@ public class AddCustomTraning extends Fragment {
                         kkal = Float.valueOf(et_kkal.getText().toString());
                     } catch (Exception e) {
                         Toast.makeText(getActivity(), getString(R.string.ooops_chtoto_poshlo_ne_tak), Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     String tmonth, tdays, thours, tminutes, tend_hour, tend_minute;

@@ -42,8 +42,7 @@ public class AddNewProduct extends Fragment {
 
     /**
      * Replaces every apostrophe with "ƒ" and every ampersand with "†", one character at a time,
-     * and leaves all other characters as they are. An empty string gives "". The caller passes the
-     * name after quotes were doubled, so "a'b&c" becomes "a''b&c" and then "aƒƒb†c".
+     * and leaves all other characters as they are. An empty string gives "", and "a'b&c" gives "aƒb†c".
      */
     public String Udalit_apostrof(String sss){
         String[] word = new String[sss.length()];
@@ -155,10 +154,7 @@ public class AddNewProduct extends Fragment {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Single and double quotes both become two single quotes, so O'Neil is stored as
-                // O''Neil. The local database, the favorites list and the server all get this
-                // escaped name.
-                String nazvanie = name_product.getText().toString().replaceAll("'","''").replaceAll("\"","''");
+                String nazvanie = name_product.getText().toString();
                 String belki2 = belki.getText().toString();
                 String zhiri2 = zhiri.getText().toString();
                 String uglevody2 = uglevody.getText().toString();
@@ -204,7 +200,7 @@ public class AddNewProduct extends Fragment {
     }
     
     /**
-     * Sends the new product's nutrition values to the server, then shows a success toast and
+     * Sends the new product's name and nutrition values to the server, then shows a success toast and
      * closes this screen.
      */
     class Write_MyAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -239,8 +235,9 @@ public class AddNewProduct extends Fragment {
                 rp.put("zhiri", zhiri2);
                 rp.put("uglevody", uglevody2);
                 rp.put("kkal_100", kkal_1002);
+                rp.put("title", title2);
 
-                client.get(getContext(), url_create_product, rp, null);
+                client.get(getContext(), url_create_product, rp, new com.loopj.android.http.BlackholeHttpResponseHandler());
 
             } catch (Exception e) {e.printStackTrace();}
             return null;

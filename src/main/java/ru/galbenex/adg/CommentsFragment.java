@@ -123,8 +123,7 @@ public class CommentsFragment extends Fragment {
                 if (OpenUDID_manager.isInitialized())
                     if (OpenUDID_manager.getOpenUDID().equals(getRowItems().get(position).getNic())) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        final String month = (Integer.valueOf(getRowItems().get(position).getMonth())) >= 10 ?
-                                getRowItems().get(position).getMonth() : '0' + getRowItems().get(position).getMonth();
+                        final String month = String.format(Locale.US, "%02d", Integer.valueOf(getRowItems().get(position).getMonth()) + 1);
                         final String minute = Integer.valueOf(getRowItems().get(position).getMinute()) >= 10 ?
                                 getRowItems().get(position).getMinute() : '0' + getRowItems().get(position).getMinute();
                         builder.setTitle(getString(R.string.vy_ostavlyali_comment) + getRowItems().get(position).getDay() + '.' + month + '.' +
@@ -445,6 +444,7 @@ public class CommentsFragment extends Fragment {
         String name;
         String foldername;
         int success = 0;
+        List<RowItemComments> loaded;
 
         private LoadAllComments(String name, String foldername) {
             this.name = name;
@@ -474,7 +474,7 @@ public class CommentsFragment extends Fragment {
                         try {
                             success = response.getInt(TAG_SUCCESS);
                             if (success == 1) {
-                                getRowItems().clear();
+                                loaded = new ArrayList<>();
                                 products = response.getJSONArray(TAG_PRODUCTS);
                                 for (int i = 0; i < products.length(); i++) {
                                     JSONObject b = products.getJSONObject(i);
@@ -482,7 +482,7 @@ public class CommentsFragment extends Fragment {
                                             b.getString("message"), b.getString("userName"), b.getString("year"),
                                             b.getString("month"), b.getString("day"), b.getString("hour"), b.getString("minute"),
                                             b.getString("second"), b.getString("usernicname"));
-                                    getRowItems().add(item);
+                                    loaded.add(item);
                                 }
                             }
                         } catch (JSONException e) {
@@ -498,6 +498,10 @@ public class CommentsFragment extends Fragment {
         @Override
         protected void onPostExecute(final String file_url) {
             hideProgress();
+            if (loaded != null) {
+                getRowItems().clear();
+                getRowItems().addAll(loaded);
+            }
             getAdapter().notifyDataSetChanged();
             lv.getLayoutManager().scrollToPosition(getAdapter().getItemCount() - 1);
         }

@@ -182,7 +182,7 @@ public class DbSearchProduct extends Fragment {
         protected Void doInBackground(Void... params) {
             try {
                 if (et_text.length() > 0) {
-                    rowItems = dbh.searchProduct(et_search.getText().toString());
+                    rowItems = dbh.searchProduct(et_text);
                 }
             } catch(Exception e){
                 e.printStackTrace();

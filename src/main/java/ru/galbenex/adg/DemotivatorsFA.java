@@ -139,7 +139,7 @@ public class DemotivatorsFA extends Fragment {
                                 if (lastDemot < allimages.size() && allimages.size() > 0) {
                                     pager.setCurrentItem(lastDemot);
                                 }
-                                vcal.loadCommentsAndLikesCount("demotivators", allimages.get(lastDemot), 0L);
+                                vcal.loadCommentsAndLikesCount("demotivators", allimages.get(pager.getCurrentItem()), new BigInteger(OpenUDID_manager.getOpenUDID(), 16).longValue());
                             }
 
                         } catch (Exception e) {

@@ -1133,13 +1133,12 @@ public class DietaDiaryMain extends Fragment implements
 
 																	if (et_new_weight.getText().toString()
 																			.length() > 0) {
-																		// The weight record is updated with its original
-																		// date key, so the hour and minute built above do
-																		// not reach the stored key. The second Data field
-																		// gets the current moment.
+																		// The weight record keeps its day and takes the
+																		// hour and minute built above. The second Data
+																		// field gets the current moment.
 																		String oldInt_date = rowItems
 																				.get(position)
-																				.get_intDate();
+																				.get_intDate().substring(0, 8) + hour + minute;
 																		dbh.UpdateData(
 
 																		new Data(
@@ -1226,13 +1225,14 @@ public class DietaDiaryMain extends Fragment implements
 						int mView = 0;
 
 						String messageAlert;
-						// The duration is the end time minus the row's start time. For a start of
-						// 10:15 and a stored "1145", this gives 1 hour and 30 minutes. If the hour
-						// difference is not positive, only the minute difference is shown. If
-						// neither is positive, only the calories are shown.
-						if (h - hour > 0) {
-							hView = h - hour;
-							mView = m - minut;
+						// The duration is the end time minus the row's start time, in minutes and
+						// across midnight. For a start of 10:45 and a stored "1215", this gives 1
+						// hour and 30 minutes. Under an hour only minutes are shown, and without an
+						// end time only the calories.
+						int dur = val100 > 0 ? (h * 60 + m - hour * 60 - minut + 1440) % 1440 : 0;
+						if (dur >= 60) {
+							hView = dur / 60;
+							mView = dur % 60;
 							messageAlert = getString(R.string.za_probel)
 									+ Integer.toString(hView)
 									+ " "
@@ -1245,9 +1245,9 @@ public class DietaDiaryMain extends Fragment implements
 									+ rowItems.get(position).get_ves() + " "
 									+ getString(R.string.kkal)
 									+ "\n\n" + getString(R.string.udalit_zapis);
-						}else if(m - minut > 0){
+						}else if(dur > 0){
 							hView = 0;
-							mView = m - minut;
+							mView = dur;
 							messageAlert = getString(R.string.za_probel)
 									+ Integer.toString(mView)
 									+ " "
@@ -1396,9 +1396,8 @@ public class DietaDiaryMain extends Fragment implements
 														}
 
 														if (et_new_weight.getText().toString().length() > 0) {
-															// As with weight, the water record keeps its
-															// original date key.
-															String oldInt_date = rowItems.get(position).get_intDate();
+															// As with weight, the water record keeps its day.
+															String oldInt_date = rowItems.get(position).get_intDate().substring(0, 8) + hour + minute;
 															dbh.UpdateData(
 																new Data(DATA_TYPE_WATER, oldInt_date, dbh.getStringDateFromCalendar(Calendar.getInstance(Locale.US)), et_new_weight.getText().toString()),
 																String.valueOf(rowItems.get(position).get_pid())
@@ -1934,7 +1933,7 @@ public class DietaDiaryMain extends Fragment implements
 		}
 
 		// Итоги дня с вычетом тренировок, тренировка делится на б ж у по средним долям
-		String tr_kal = Float.toString(traning_float);
+		String tr_kal = Float.toString(new BigDecimal(traning_float).setScale(1, RoundingMode.HALF_UP).floatValue());
 		// Training calories are subtracted from the calorie total. They are also split into grams
 		// of each nutrient using the midpoint share divided by kcal per gram: 4 for protein and
 		// carbohydrate, 9 for fat. With the defaults, 300 kcal gives 300 × 0.35 / 4 = 26.25 g

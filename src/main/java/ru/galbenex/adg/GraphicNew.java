@@ -224,8 +224,8 @@ public class GraphicNew extends Fragment implements com.fourmob.datetimepicker.d
             if (daysCount == 1) {
                 // Builds a year-month-day key with a zero-based month. YEAR 2024, MONTH 2,
                 // DAY_OF_MONTH 5 gives "20240205".
-                startDateStr = String.format(Locale.getDefault(), "%02d", cal_end.get(Calendar.YEAR)) + String.format
-                        (Locale.getDefault(), "%02d", cal_end.get(Calendar.MONTH)) + String.format(Locale.getDefault(),
+                startDateStr = String.format(Locale.US, "%02d", cal_end.get(Calendar.YEAR)) + String.format
+                        (Locale.US, "%02d", cal_end.get(Calendar.MONTH)) + String.format(Locale.US,
                         "%02d", cal_end.get(Calendar.DAY_OF_MONTH));
                 String endDateStr = DateFormat.format("dd-MMM-yyyy", cal_end.getTime()).toString();
                 res = dbh.getDays4GraphicLikeDay(startDateStr);
@@ -246,7 +246,7 @@ public class GraphicNew extends Fragment implements com.fourmob.datetimepicker.d
             } else if (daysCount == 14) {
                 Calendar c = Calendar.getInstance(Locale.US);
                 // Current-month prefix, for example YEAR 2024, MONTH 0 gives "202400".
-                startDateStr = String.format(Locale.getDefault(), "%04d%02d", Integer.valueOf(c.get(Calendar.YEAR)),
+                startDateStr = String.format(Locale.US, "%04d%02d", Integer.valueOf(c.get(Calendar.YEAR)),
                         Integer.valueOf(c.get(Calendar.MONTH)));
                 Log.e("Days=14", startDateStr);
                 res = dbh.getDays4GraphicLikeDate(startDateStr);
@@ -390,8 +390,8 @@ public class GraphicNew extends Fragment implements com.fourmob.datetimepicker.d
         editorP.putInt(CAL_DATE_END_YEAR, yearEnd).apply();
         editorP.putInt(CAL_DATE_END_MONTH, monthOfYearEnd).apply();
         editorP.putInt(CAL_DATE_END_DAY, dayOfMonthEnd).apply();
-        editorP.commit();
-        loadLastPP();
+        editorP.putInt("menu_calendar_type_graphic", 7).commit();
+        getActivity().invalidateOptionsMenu();
     }
 
     /**
@@ -455,7 +455,6 @@ public class GraphicNew extends Fragment implements com.fourmob.datetimepicker.d
             getActivity().invalidateOptionsMenu();
             loadLastTM();
         } else if (item.getItemId() == R.id.action_calpp) {
-            pref.edit().putInt("menu_calendar_type_graphic", 7).commit();
             getActivity().invalidateOptionsMenu();
             showPeriodDialog();
         }
@@ -473,6 +472,9 @@ public class GraphicNew extends Fragment implements com.fourmob.datetimepicker.d
                 ().getFragmentManager()
                 .findFragmentByTag("Datepickerdialog");
         if (mPeriodPickerDialog != null) mPeriodPickerDialog.setOnDateSetListener(this);
+        com.fourmob.datetimepicker.date.DatePickerDialog mOneDayPickerDialog = (com.fourmob.datetimepicker.date.DatePickerDialog)
+                getActivity().getSupportFragmentManager().findFragmentByTag("datepicker");
+        if (mOneDayPickerDialog != null) mOneDayPickerDialog.setOnDateSetListener(this);
     }
 
     

@@ -103,7 +103,7 @@ public class MenuRemoveAd extends Fragment {
                 // Same rule as the first donation button, keyed on "Donate3".
                 if (sp.getBoolean("Donate3", false)
                 ) {
-                    String text = getString(R.string.uzhe_donate_1);
+                    String text = getString(R.string.uzhe_donate_3);
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             getActivity());
                     builder.setTitle(getString(R.string.informaciya));

@@ -178,11 +178,8 @@ public class NewChartPage1 extends Fragment {
         set4.setValueFormatter(formatter);
 
         ArrayList<Entry> entries5 = new ArrayList<>();
-        // The x index here is the position in the filtered weight list, not in res, so after a
-        // dropped gap a weight point sits under a different label than the other series.
-        // getWeightRes runs again on every pass and check of this loop.
-        for (int i = 0; i < getWeightRes(res).size(); i++) {
-            entries5.add(new Entry(getWeightRes(res).get(i).getWeight(), i));
+        for (int i = 0; i < res.size(); i++) {
+            if (res.get(i).getWeight() > 0) entries5.add(new Entry(res.get(i).getWeight(), i));
         }
         LineDataSet set5 = new LineDataSet(entries5, getString(R.string.my_weight));
         set5.setColor(Color.rgb(60, 220, 78));
@@ -206,61 +203,6 @@ public class NewChartPage1 extends Fragment {
         d.addDataSet(set4);
         d.addDataSet(set5);
         return d;
-    }
-
-    /**
-     * Builds the weight series from res, keeping only entries with a positive weight and filling
-     * gaps. A gap is bridged only when some later entry has a positive weight. Trailing entries
-     * with no later weight are dropped, so this list can be shorter than res. Each call rebuilds
-     * the list from res.
-     */
-    private List<ChartData> getWeightRes(List<ChartData> res) {
-        List<ChartData> weightRes = new ArrayList<>();
-
-        for (int i = 0; i < res.size(); i++) {
-            if (i == 0) {
-                if (res.get(i).getWeight() > 0) {
-                    weightRes.add(res.get(i));
-                } else {
-                    // When the first entry has no weight, this adds the entry just before the
-                    // first weighed one, unchanged. For 0, 0, 65 that is the second entry, still
-                    // at 0. With no weighed entry at all, nothing is added.
-                    if (res.size() > 1) {
-                        boolean needSaved = false;
-                        int j = 0;
-                        while (j + 1 < res.size() && !needSaved) {
-                            if (res.get(j + 1).getWeight() > 0) {
-                                weightRes.add(res.get(j));
-                                needSaved = true;
-                            }
-                            j++;
-                        }
-                    }
-                }
-            } else {
-                if (res.get(i).getWeight() > 0) {
-                    weightRes.add(res.get(i));
-                } else {
-                    boolean needSaved2 = false;
-                    int j = i;
-                    while (j + 1 < res.size() && !needSaved2) {
-                        if (res.get(j + 1).getWeight() > 0) {
-                            ChartData data = res.get(i - 1);
-                            float w1 = data.getWeight();
-                            float w2 = res.get(j + 1).getWeight();
-                            // Writes the average into the previous element of res itself, not a
-                            // copy, so the shared list changes. For weights 70, 0, 72 the first
-                            // element becomes 71, this list holds it twice, then 72.
-                            data.setWeight((w1 + w2) / 2);
-                            weightRes.add(data);
-                            needSaved2 = true;
-                        }
-                        j++;
-                    }
-                }
-            }
-        }
-        return weightRes;
     }
 
     /**

@@ -137,7 +137,7 @@ public class NewChartPage2 extends Fragment {
 
 	private LineData generateDataWeight(ArrayList<String> months, List<ChartData> res) {
 		ArrayList<Entry> entries= new ArrayList<>();
-		for(int i=0; i<res.size(); i++) entries.add(new BarEntry(res.get(i).getWeight(), i));
+		for(int i=0; i<res.size(); i++) if(res.get(i).getWeight()>0) entries.add(new BarEntry(res.get(i).getWeight(), i));
 		LineDataSet d = new LineDataSet(entries, getString(R.string.weight));
 		d.setColor(Color.rgb(60, 220, 78));
 		d.setValueFormatter(new ValueFormatter() {
@@ -392,7 +392,7 @@ public class NewChartPage2 extends Fragment {
 			// The series is recognised only by its label containing a resource string, and the
 			// first matching branch wins. Changing a label string or the branch order changes
 			// which range and limit lines a row gets.
-			if(item!=null && item.getDataSetByIndex(0).getLabel().contains(getString(R.string.kkal))){
+			if(item!=null && item.getDataSetByIndex(0).getLabel().contains(getString(R.string.kalorii))){
 				// Both axes get the same range, so the single set is scaled the same whichever
 				// side it depends on.
 				YRight.setAxisMaxValue(getMaxAxis(data, KKAL100));
@@ -465,7 +465,7 @@ public class NewChartPage2 extends Fragment {
 					YLeft.addLimitLine(getLimitLineMax(uglevody_max));
 					YLeft.addLimitLine(getLimitLineMin(uglevody_min));
 				}
-			}else if(item!=null && item.getDataSetByIndex(0).getLabel().contains(getString(R.string.voda))){
+			}else if(item!=null && item.getDataSetByIndex(0).getLabel().contains(getString(R.string.water))){
 				YRight.setAxisMaxValue(getMaxAxis(data, WATER));
 				YRight.setAxisMinValue(getMinAxis(data, WATER));
 				YLeft.setAxisMaxValue(getMaxAxis(data, WATER));
@@ -492,8 +492,8 @@ public class NewChartPage2 extends Fragment {
 				YLeft.setStartAtZero(false);
 				Log.e("zhelaemiy_ves", pref.getString("zhelaemiy_ves", "нету"));
 				Log.e("tekushiy_ves", pref.getString("tekushiy_ves", "нету"));
-				float zhelaemiy=Float.valueOf(pref.getString("zhelaemiy_ves","0"));
-				float tekushiy=Float.valueOf(pref.getString("tekushiy_ves", "0"));
+				float zhelaemiy=Float.valueOf(pref.getString("zhelaemiy_ves","0").replace(',', '.'));
+				float tekushiy=Float.valueOf(pref.getString("tekushiy_ves", "0").replace(',', '.'));
 				if(zhelaemiy>0 && tekushiy>0) {
 					Log.e("Да", "ВЕС");
 					// The upper line is the current weight and the lower line is the desired

@@ -521,8 +521,7 @@ public class TraningList extends Fragment {
 		rootView = inflater.inflate(R.layout.traning_list, null);
 		ExpandableListView exp_elv = (ExpandableListView) rootView.findViewById(R.id.expandableListView1);
 
-		// InitArrays appends to the field lists. It does not replace them.
-		InitArrays();
+		if (groups_title.isEmpty()) InitArrays();
 		// The order here must match groups_title and groups_icon in InitArrays, aerobika first.
 		// The adapter pairs the three lists by index, so a mismatch shows the wrong title or icon
 		// on a group.
@@ -660,11 +659,10 @@ public class TraningList extends Fragment {
 							int costam = 0;
 							int costam2 = 0;
 
-							// The start picker's hour and minute must both be at or past the end's
-							// for the entry to be rejected. A 0:00 duration gives an end equal to
-							// the start and lands here. Nothing is written, and the list stays
-							// open.
-							if (hour_alarm >= hour_alarm_end & minute_alarm >= minute_alarm_end) {
+							// An end at or before the start (in minutes since midnight) is
+							// rejected. A 0:00 duration, or one that runs past midnight, lands
+							// here. Nothing is written, and the list stays open.
+							if (hour_alarm * 60 + minute_alarm >= hour_alarm_end * 60 + minute_alarm_end) {
 
 								AlertDialog.Builder errorAlert = new AlertDialog.Builder(getActivity());
 								errorAlert.setTitle(getString(R.string.error));
@@ -777,11 +775,8 @@ public class TraningList extends Fragment {
 								dbh.Add2Data(new Data(DATA_TYPE_TRANING, title_upr, diary_data_for_db, time_for_db, diary_data_for_db,
 										kkal_all_for_sekond));
 
-								// The flag and the diary position are committed before the pop.
-								// onResume of whichever fragment comes back can then read them at
-								// once.
+								// The diary position is committed before this list pops itself.
 								edit = sp.edit();
-								edit.putBoolean("goBackTraning", true);
 								edit.putInt("diaryYear", year);
 								edit.putInt("diaryMonth", month);
 								edit.putInt("diaryDay", day);
@@ -833,7 +828,7 @@ public class TraningList extends Fragment {
 		// onCreateView has not run on this instance.
 		sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		edit = sp.edit();
-		// "goBackTraning" is set after an entry is saved. When this list resumes with it set, the
+		// "goBackTraning" is set after an add screen saves an entry. When this list resumes with it set, the
 		// flag is cleared and the list pops itself, so the user lands back on the screen before
 		// the list. The flag is removed and committed before popping, so the extra pop happens
 		// only once per saved entry.

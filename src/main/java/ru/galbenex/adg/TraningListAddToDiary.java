@@ -74,8 +74,8 @@ public class TraningListAddToDiary extends Fragment {
 
         Bundle extras = getArguments();
 
-        // Start and end begin at the current time. The pickers change only hour and minute, so the
-        // other calendar fields are never read for the entry.
+        // Start and end begin at the current time, or at the time from the arguments. The pickers
+        // change only hour and minute, so the other calendar fields are never read for the entry.
         cal_nachalo = Calendar.getInstance(Locale.US);
         cal_konec = Calendar.getInstance(Locale.US);
         date = Calendar.getInstance(Locale.US);
@@ -141,6 +141,7 @@ public class TraningListAddToDiary extends Fragment {
 
             // month is used as given here and again in the stored key and preferences.
             date.set(year, month, day, hour, minute);
+            cal_nachalo.setTime(date.getTime()); cal_konec.setTime(date.getTime());
 
             String hour_and_minute = String.format(Locale.getDefault(), "%02d:%02d", hour, minute);
 
@@ -164,9 +165,9 @@ public class TraningListAddToDiary extends Fragment {
                 int hour_konec = cal_konec.get(Calendar.HOUR_OF_DAY);
                 int minute_konec = cal_konec.get(Calendar.MINUTE);
 
-                // Rejects the times only when both the start hour and the start minute are at or
-                // past the end's. Equal times, such as the initial ones, are rejected.
-                if ((minute_nachalo >= minute_konec) & hour_nachalo >= hour_konec) {
+                // Rejects an end at or before the start, in minutes since midnight. Equal times,
+                // such as the initial ones, are rejected.
+                if (hour_nachalo * 60 + minute_nachalo >= hour_konec * 60 + minute_konec) {
                     AlertDialog.Builder adb = new AlertDialog.Builder(getActivity());
                     adb.setTitle(getString(R.string.error));
                     adb.setMessage(getString(R.string.error_select_time_end_traning));

@@ -26,7 +26,7 @@ import ru.galbenex.adg.db.DataBaseHelper;
 
 public class DBHelper {
     private static final String KEY_LOGIN = "login";
-    private static final String KEY_PASSWORD = "password";
+    private static final String KEY_PASSWORD = "backup_password";
     private static final String KEY_EMAIL = "email";
     @SuppressLint("StaticFieldLeak") //Это не проблема для приложений, котоыре используют Application Context
     private static DataBaseHelper dbHelper;
@@ -142,13 +142,12 @@ public class DBHelper {
                 serializer.startDocument(null, true);
                 // устанавливается символ табуляции.
                 serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
-                // File layout: a UDID element, then Databases holding one Base per non-empty
+                // File layout: Databases holding a UDID element, then one Base per non-empty
                 // table. Each Base holds a Name and Rows, with one Row per record.
+                serializer.startTag(null, "Databases");
                 serializer.startTag(null, "UDID");
                 serializer.text(convStr(udid));
                 serializer.endTag(null, "UDID");
-
-                serializer.startTag(null, "Databases");
                 // Each index from 0 to 3 selects one table through the if-chain below. Changing
                 // the number of tables means changing this bound, the branches and the total
                 // passed to onTotalProgress together.

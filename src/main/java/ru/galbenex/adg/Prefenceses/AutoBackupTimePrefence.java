@@ -106,7 +106,7 @@ public class AutoBackupTimePrefence extends Preference {
 			}
 			btn_nachalo.setEnabled(activ);
 		}
-		if (!PermissionsHelper.areExplicitPermissionsRequired() && !PermissionsHelper.isPermissionGranted(getContext(),
+		if (PermissionsHelper.areExplicitPermissionsRequired() && !PermissionsHelper.isPermissionGranted(getContext(),
 				Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			AlertDialog.Builder b = new AlertDialog.Builder(getContext());
 			b.setTitle("Нужны разрешения");

@@ -81,42 +81,43 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
         }
     }
 
-    private void startBackup() {
+    private void startBackup(boolean restore) {
         final DualProgressView dpv = new DualProgressView(PrefActivity.this);
         dpv.setMessage("Подготовка");
-        final AlertDialog ad = new AlertDialog.Builder(PrefActivity.this).setTitle("Резервное копирование").setView(dpv).
+        final AlertDialog ad = new AlertDialog.Builder(PrefActivity.this).setTitle(restore ? "Восстановление" : "Резервное копирование").setView(dpv).
                 setNegativeButton("Отмена", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         }).create();
-        mService.startCreateBackup(new CreateAndRestoreBackup.CreateBackupListener() {
+        CreateAndRestoreBackup.CreateBackupListener listener = new CreateAndRestoreBackup.CreateBackupListener() {
             @Override
             public void onFinish(int status) {
-                ad.dismiss();
+                runOnUiThread(new Runnable() { public void run() { ad.dismiss(); } });
             }
 
             @Override
-            public void onMessage(String message) {
-                dpv.setMessage(message);
+            public void onMessage(final String message) {
+                runOnUiThread(new Runnable() { public void run() { dpv.setMessage(message); } });
             }
 
             @Override
-            public void onTotalProgress(int progress, int total) {
-                dpv.setTotalProgress(progress,total);
+            public void onTotalProgress(final int progress, final int total) {
+                runOnUiThread(new Runnable() { public void run() { dpv.setTotalProgress(progress,total); } });
             }
 
             @Override
-            public void onCurrentProgress(int progress, int total) {
-                dpv.setCurrentProgress(progress,total);
+            public void onCurrentProgress(final int progress, final int total) {
+                runOnUiThread(new Runnable() { public void run() { dpv.setCurrentProgress(progress,total); } });
             }
-        });
+        };
+        if (restore) mService.startRestoreBackup(listener); else mService.startCreateBackup(listener);
         ad.show();
     }
 
     public void checkUserAndStartBackup() {
         if (DBHelper.isUserExist()) {
-            startBackup();
+            startBackup(false);
         } else {
             UIHelper.AuthDialog(this, true, new UIHelper.AuthListener() {
                 @Override
@@ -126,7 +127,7 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
 
                 @Override
                 public void onAuthSuccess(User user) {
-                    startBackup();
+                    startBackup(false);
                 }
             });
 
@@ -144,6 +145,7 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
             prefence_start_backup.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
+                    checkUserAndStartBackup();
                     return false;
                 }
             });
@@ -154,6 +156,7 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     Log.e("restore_backup", "click");
+                    startBackup(true);
                     return false;
                 }
             });
@@ -242,8 +245,8 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
                                 builder11.setTitle(getResources().getString(R.string.backup_vosstanovit));
                                 builder11.setMessage(getResources().getString(R.string.operaciya_zavershena_restore));
                                 builder11.setPositiveButton("OK", null);
-                                AlertDialog alert11 = builder11.create();
-                                alert11.show();
+                                AlertDialog alert12 = builder11.create();
+                                alert12.show();
                             } else {
                                 AlertDialog.Builder b = new AlertDialog.Builder(PrefActivity.this);
                                 b.setTitle("Ошибка!");

@@ -78,7 +78,7 @@ public class RowItemComments {
         } else if (c_year == r_year) {
             return Integer.toString((c_mount-r_mount)) + " " + ctx.getString(R.string.month_short);
         } else {
-            return Integer.toString(r_day) + "." + Integer.toString(r_mount) + "." + Integer.toString(r_year);
+            return Integer.toString(r_day) + "." + Integer.toString(r_mount + 1) + "." + Integer.toString(r_year);
         }
     }
 

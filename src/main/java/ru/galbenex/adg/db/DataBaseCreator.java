@@ -110,6 +110,7 @@ public class DataBaseCreator extends SQLiteOpenHelper{
 	private static final String SQL_CREATE_ENTRIES_DIARY_DATA = "CREATE TABLE " + "[Data]"+" (" +
 			"  [pid] integer NOT NULL PRIMARY KEY AUTOINCREMENT" +
 			", [pidServer] INTEGER" + // ID на сервере
+			", [dataType] INTEGER" + // 1 продукт, 2 вода, 3 вес, 4 тренировка
 			", [intDate] TEXT" + // Дата создания продукта/тренировки/Итог дня/Данные
 			", [intDateEdit] TEXT" +
 			", [Picture] TEXT" +

@@ -1,8 +1,10 @@
 package ru.galbenex.adg.services;
 
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Environment;
@@ -21,17 +23,27 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 import org.openudid.OpenUDID_manager;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlSerializer;
 
 import ru.galbenex.adg.Helpers.DBHelper;
 import ru.galbenex.adg.MainActivity;
 import ru.galbenex.adg.R;
+import ru.galbenex.adg.data.backup.DiaryBase;
+import ru.galbenex.adg.data.backup.FavoritesBase;
+import ru.galbenex.adg.data.backup.MyProductsBase;
+import ru.galbenex.adg.data.backup.MyTraningBase;
+import ru.galbenex.adg.db.DataBaseCreator;
 
 public class CreateAndRestoreBackup extends Service {
 
@@ -59,6 +71,11 @@ public class CreateAndRestoreBackup extends Service {
         this.listener = listener;
         MyWorker worker = new MyWorker(ACTION_START_BACKUP);
         es.execute(worker);
+    }
+
+    public void startRestoreBackup(CreateBackupListener listener){
+        this.listener = listener;
+        es.execute(new MyWorker(ACTION_START_RESTORE));
     }
 
     ExecutorService es;
@@ -472,11 +489,121 @@ public class CreateAndRestoreBackup extends Service {
     private static String convStr(String in) {
         return (in == null) ? "" : in;
     }
+    /**
+     * Reads the local copy of the last backup (<dataDir>/<UDID>.xml) into the data/backup rows and
+     * adds them to their tables.
+     */
     void startRestore(){
+        updateProgressMessage("Чтение резервной копии");
+        int result = 0;
+        Map<String, SQLiteDatabase> dbs = new HashMap<>();
+        try {
+            FileInputStream in = new FileInputStream(getApplicationInfo().dataDir + "/" + OpenUDID_manager.getOpenUDID() + ".xml");
+            XmlPullParser p = Xml.newPullParser();
+            p.setInput(in, "UTF-8");
+            List<Object> rows = new ArrayList<>();
+            String base = "";
+            Map<String, String> row = null;
+            for (int e = p.getEventType(); e != XmlPullParser.END_DOCUMENT; e = p.next()) {
+                if (e == XmlPullParser.START_TAG && p.getName().equals("Name")) base = p.nextText();
+                else if (e == XmlPullParser.START_TAG && p.getName().equals("Row")) row = new HashMap<>();
+                else if (e == XmlPullParser.START_TAG && row != null) row.put(p.getName(), p.nextText());
+                else if (e == XmlPullParser.END_TAG && p.getName().equals("Row")) {
+                    rows.add(toBackupRow(base, row));
+                    row = null;
+                }
+            }
+            in.close();
+            updateProgressMessage("Восстановление данных");
+            for (int i = 0; i < rows.size(); i++) {
+                Object r = rows.get(i);
+                ContentValues cv = new ContentValues();
+                String file, table;
+                if (r instanceof DiaryBase) {
+                    DiaryBase d = (DiaryBase) r;
+                    file = "DiaryData.db";
+                    table = "Data";
+                    cv.put("pidServer", d.getPidServer());
+                    cv.put("intDate", d.getIntDate());
+                    cv.put("intDateEdit", d.getIntDateEdit());
+                    cv.put("Picture", d.getPicture());
+                    cv.put("dataType", d.getDataType());
+                    putCommon(cv, d.getTitle(), d.getBelki(), d.getZhiri(), d.getUglevody(), d.getKkal100());
+                    cv.put("ves", d.getVes());
+                    putReserv(cv, d.getReserv1(), d.getReserv2(), d.getReserv3(), d.getReserv4(), d.getReserv5());
+                } else if (r instanceof FavoritesBase) {
+                    FavoritesBase f = (FavoritesBase) r;
+                    file = "Favorite.db";
+                    table = "Favorite";
+                    cv.put("data", f.getData());
+                    putCommon(cv, f.getTitle(), f.getBelki(), f.getZhiri(), f.getUglevody(), f.getKkal100());
+                    putReserv(cv, f.getReserv1(), f.getReserv2(), f.getReserv3(), f.getReserv4(), f.getReserv5());
+                } else if (r instanceof MyProductsBase) {
+                    MyProductsBase m = (MyProductsBase) r;
+                    file = "MyProducts.db";
+                    table = "MyProducts";
+                    cv.put("data", m.getData());
+                    putCommon(cv, m.getTitle(), m.getBelki(), m.getZhiri(), m.getUglevody(), m.getKkal100());
+                    putReserv(cv, m.getReserv1(), m.getReserv2(), m.getReserv3(), m.getReserv4(), m.getReserv5());
+                } else {
+                    MyTraningBase t = (MyTraningBase) r;
+                    file = "MyTraning.db";
+                    table = "MyTraning";
+                    cv.put("pidServer", t.getPidServer());
+                    cv.put("title", t.getTitle());
+                    cv.put("needModerate", t.getNeedModerate());
+                    cv.put("needModerateComments", t.getNeedModerateComments());
+                    cv.put("zhenKkalMinut", t.getZhenKkalMinut());
+                    cv.put("ZhenKkalHour", t.getZhenKkalHour());
+                    cv.put("MuzhKkalMinut", t.getMuzhKkalMinut());
+                    cv.put("MuzhKkalHour", t.getMuzhKkalHour());
+                    putReserv(cv, t.getReserv1(), t.getReserv2(), t.getReserv3(), t.getReserv4(), t.getReserv5());
+                }
+                if (!dbs.containsKey(file)) dbs.put(file, new DataBaseCreator(getApplicationContext(), file).getWritableDatabase());
+                dbs.get(file).insertOrThrow(table, null, cv);
+                updateCurrentProgress(i + 1, rows.size());
+            }
+            result = 1;
+        } catch (Exception e) {
+            updateProgressMessage("Ошибка...");
+            e.printStackTrace(System.err);
+        }
+        for (SQLiteDatabase db : dbs.values()) db.close();
+        if (listener != null) listener.onFinish(result);
+    }
 
+    private static Object toBackupRow(String base, Map<String, String> r) {
+        switch (base) {
+            case "Diary":
+                return new DiaryBase(Integer.parseInt(r.get("pidServer")), r.get("intDate"), r.get("intDateEdit"), r.get("Picture"),
+                        Integer.parseInt(r.get("dataType")), r.get("title"), r.get("belki"), r.get("zhiri"), r.get("uglevody"),
+                        r.get("kkal100"), r.get("ves"), r.get("Reserv1"), r.get("Reserv2"), r.get("Reserv3"), r.get("Reserv4"), r.get("Reserv5"));
+            case "Favorites":
+                return new FavoritesBase(r.get("data"), r.get("title"), r.get("belki"), r.get("zhiri"), r.get("uglevody"), r.get("kkal100"),
+                        r.get("Reserv1"), r.get("Reserv2"), r.get("Reserv3"), r.get("Reserv4"), r.get("Reserv5"));
+            case "MyProducts":
+                return new MyProductsBase(r.get("data"), r.get("title"), r.get("belki"), r.get("zhiri"), r.get("uglevody"), r.get("kkal100"),
+                        r.get("Reserv1"), r.get("Reserv2"), r.get("Reserv3"), r.get("Reserv4"), r.get("Reserv5"));
+            default:
+                return new MyTraningBase(Integer.parseInt(r.get("pidServer")), r.get("title"), r.get("needModerate"), r.get("needModerateComments"),
+                        r.get("zhenKkalMinut"), r.get("ZhenKkalHour"), r.get("MuzhKkalMinut"), r.get("MuzhKkalHour"),
+                        r.get("Reserv1"), r.get("Reserv2"), r.get("Reserv3"), r.get("Reserv4"), r.get("Reserv5"));
+        }
+    }
+
+    private static void putCommon(ContentValues cv, String title, String belki, String zhiri, String uglevody, String kkal100) {
+        cv.put("title", title);
+        cv.put("belki", belki);
+        cv.put("zhiri", zhiri);
+        cv.put("uglevody", uglevody);
+        cv.put("kkal100", kkal100);
+    }
+
+    private static void putReserv(ContentValues cv, String... reserv) {
+        for (int i = 0; i < reserv.length; i++) cv.put("Reserv" + (i + 1), reserv[i]);
     }
     void createBackup(){
-
+        success = 0;
         sendNotif(getString(R.string.app_name_small), getString(R.string.make_auto_backup));
         final String UDID = OpenUDID_manager.getOpenUDID();
         String fileName = UDID + ".xml";
@@ -494,11 +621,10 @@ public class CreateAndRestoreBackup extends Service {
             postd.startDocument(null, true);
             postd.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 
+            postd.startTag(null, "Databases");
             postd.startTag(null, "UDID");
             postd.text(convStr(UDID));
             postd.endTag(null, "UDID");
-
-            postd.startTag(null, "Databases");
 
 
             int cnt = 5;
@@ -592,13 +718,11 @@ public class CreateAndRestoreBackup extends Service {
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    if (listener!=null) {
-                        listener.onFinish(success);
-                        if (success == 1) {
-                            sendNotif(getString(R.string.automatical_backup_copy), getString(R.string.auto_backup_success));
-                        } else {
-                            sendNotif(getString(R.string.automatical_backup_copy), getString(R.string.auto_backup_error));
-                        }
+                    if (listener!=null) listener.onFinish(success);
+                    if (success == 1) {
+                        sendNotif(getString(R.string.automatical_backup_copy), getString(R.string.auto_backup_success));
+                    } else {
+                        sendNotif(getString(R.string.automatical_backup_copy), getString(R.string.auto_backup_error));
                     }
                 }
             });
@@ -660,7 +784,7 @@ public class CreateAndRestoreBackup extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e(LOG_TAG, "onStartCommand");
-        intent.getIntExtra(ACTION_CODE, 0);
+        es.execute(new MyWorker(intent.getIntExtra(ACTION_CODE, 0)));
         return super.onStartCommand(intent, flags, startId);
     }
 

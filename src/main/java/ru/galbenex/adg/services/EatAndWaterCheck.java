@@ -256,12 +256,7 @@ public class EatAndWaterCheck extends Service {
                         @Override
                         public void run() {
                             if (sp.getBoolean("check_update", true)) {
-                                // Handler() needs a Looper on the current thread, and
-                                // Looper.prepare may run only once per thread, hence the check.
-                                if (Looper.myLooper() == null) {
-                                    Looper.prepare();
-                                }
-                                final Handler handler = new Handler();
+                                final Handler handler = new Handler(Looper.getMainLooper());
                                 Runnable r = new Runnable() {
                                     @Override
                                     public void run() {

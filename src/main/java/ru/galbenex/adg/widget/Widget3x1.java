@@ -255,7 +255,7 @@ public class Widget3x1 extends AppWidgetProvider {
     super.onReceive(context, intent);
 
 
-    if(intent.getAction().equalsIgnoreCase(ACTION_CHANGE)){
+    if(ACTION_CHANGE.equalsIgnoreCase(intent.getAction())){
       int widgetID = AppWidgetManager.INVALID_APPWIDGET_ID;
       Bundle extras = intent.getExtras();
       if (extras != null) {
@@ -275,7 +275,7 @@ public class Widget3x1 extends AppWidgetProvider {
         updateWidget(context,appWidgetManager,widgetID);
       }
     }
-    if(intent.getAction().equalsIgnoreCase(ACTION_UPDATE)){
+    if(ACTION_UPDATE.equalsIgnoreCase(intent.getAction())){
       int widgetID = AppWidgetManager.INVALID_APPWIDGET_ID;
       Bundle extras = intent.getExtras();
       if (extras != null) {
@@ -285,7 +285,7 @@ public class Widget3x1 extends AppWidgetProvider {
       AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
       updateWidget(context,appWidgetManager,widgetID);
     }
-    if(intent.getAction().equalsIgnoreCase(UPDATE_ALL_WIDGETS)){
+    if(UPDATE_ALL_WIDGETS.equalsIgnoreCase(intent.getAction())){
       // Looks up every placed instance of this provider so all of them are redrawn.
       ComponentName cm = new ComponentName(context.getPackageName(), getClass().getName());
 

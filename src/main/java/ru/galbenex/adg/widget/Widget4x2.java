@@ -69,7 +69,7 @@ public class Widget4x2 extends AppWidgetProvider {
                 updateWidget(context, appWidgetManager, appWidgetId);
             }
         }
-        if (intent.getAction().equalsIgnoreCase(ACTION_UPDATE)) {
+        if (ACTION_UPDATE.equalsIgnoreCase(intent.getAction())) {
             Bundle extras = intent.getExtras();
             int appWidgetId = 0;
             // Without extras the id stays 0. With extras but no id key it becomes
@@ -80,7 +80,7 @@ public class Widget4x2 extends AppWidgetProvider {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             updateWidget(context, appWidgetManager, appWidgetId);
         }
-        if (intent.getAction().equalsIgnoreCase(UPDATE_ALL_WIDGETS)) {
+        if (UPDATE_ALL_WIDGETS.equalsIgnoreCase(intent.getAction())) {
             ComponentName thisWidget = new ComponentName(context.getPackageName(),
                     getClass().getName());
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -166,8 +166,8 @@ public class Widget4x2 extends AppWidgetProvider {
         // The weight is truncated to whole kg. With no weigh-in today it is 0, which sorts below
         // any goal.
         int vesUtara = (int) myarray[(myarray.length - 1)];
-        double vesCur = Double.valueOf(nastrojki.getString("tekushiy_ves", "0"));
-        double vesWant = Double.valueOf(nastrojki.getString("zhelaemiy_ves", "0"));
+        double vesCur = Double.valueOf(("0" + nastrojki.getString("tekushiy_ves", "0")).replace(',', '.'));
+        double vesWant = Double.valueOf(("0" + nastrojki.getString("zhelaemiy_ves", "0")).replace(',', '.'));
         int colorves = Color.DKGRAY;
         // Below the goal shows blue. From the goal up to 95% of the current weight shows green,
         // and above that shows red. With a current weight of 80 the cut-off is 76.

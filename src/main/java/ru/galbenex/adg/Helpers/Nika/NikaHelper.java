@@ -1,13 +1,19 @@
 package ru.galbenex.adg.Helpers.Nika;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.squareup.picasso.Picasso;
 import com.yandex.metrica.YandexMetrica;
 
 import cz.msebera.android.httpclient.Header;
@@ -52,6 +58,24 @@ public class NikaHelper {
 
     private void showBanner(final String dialogTitle, final String dialogMessage, final String dialogPicUrl, final String dialogOkUrl, final String dialogBtnOkName, final String dialogBtnCancelName, final boolean last) {
         sp = PreferenceManager.getDefaultSharedPreferences(context);
+        sp.edit().putLong("NikaLastShowDate", System.currentTimeMillis()).commit();
+        ImageView iv = new ImageView(context);
+        iv.setAdjustViewBounds(true);
+        if (dialogPicUrl != null && dialogPicUrl.length() > 0)
+            Picasso.with(context).load(dialogPicUrl).into(iv);
+        AlertDialog.Builder adb = new AlertDialog.Builder(context);
+        adb.setTitle(dialogTitle);
+        adb.setMessage(dialogMessage);
+        adb.setView(iv);
+        adb.setPositiveButton(dialogBtnOkName, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(dialogOkUrl)));
+                dialog.dismiss();
+            }
+        });
+        adb.setNegativeButton(dialogBtnCancelName, null);
+        adb.show();
     }
 
     public void startTimer() {
