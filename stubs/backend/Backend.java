@@ -235,9 +235,12 @@ public class Backend {
     static HttpServer http, https;
 
     /** Starts both servers once per JVM (replacing one left by another class loader) and empties the storage. */
-    public static synchronized void start() throws Exception {
+    public static synchronized void start() {
         synchronized (ROUTES) { likes.clear(); comments.clear(); products.clear(); nextPid = 1; resetBackups(); resetNika(); }
-        if (http != null) return;
+        if (http == null) try { listen(); } catch (Exception e) { throw new RuntimeException(e); }
+    }
+
+    static void listen() throws Exception {
         Object old = System.getProperties().get("backend.servers");
         if (old != null) for (HttpServer s : (HttpServer[]) old) s.stop(0);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);

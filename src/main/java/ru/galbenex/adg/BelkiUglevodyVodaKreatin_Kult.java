@@ -120,7 +120,7 @@ public class BelkiUglevodyVodaKreatin_Kult extends Fragment {
                         int kreatin_udar_int = (int)Math.round(massa_kg*0.3);
 
                         // креатин день
-                        int kreatin= Math.round(kreatin_udar_int/5);
+                        int kreatin= Math.round(kreatin_udar_int/5f);
 
                         result_belki.setText("  " + Integer.toString(belki_min) + " - " +
                                 Integer.toString(belki_max)+getstr(R.string.gramm));

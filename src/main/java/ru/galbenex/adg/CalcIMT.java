@@ -133,6 +133,8 @@ public class CalcIMT extends Fragment {
                     // Bands include their upper bound: exactly 18.5 counts as underweight and
                     // exactly 25.0 as normal. Each band colours the dialog value and highlights
                     // its two cells in the fragment's own table.
+                    for (int id : new int[]{R.id.tv_16menee, R.id.tv_16menee1, R.id.tv_16_185, R.id.tv_16_1851, R.id.tv_185_25, R.id.tv_185_251, R.id.tv_25_30,
+                            R.id.tv_25_301, R.id.tv_30_35, R.id.tv_30_351, R.id.tv_35_40, R.id.tv_35_401, R.id.tv_40bolee, R.id.tv_40bolee1}) v.findViewById(id).setBackgroundColor(Color.TRANSPARENT);
                     if (imt <= 16){
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255,0,0));
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setText(Float.toString(imt));

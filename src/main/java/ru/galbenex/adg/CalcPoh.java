@@ -408,18 +408,18 @@ public class CalcPoh extends Fragment {
 
 
 		if (rost.getText().toString().length()>0) okrost=true; else okrost=false;
-		if ((okrost & rost.getText().toString().length()>0)) okrb=true; else okrb=false;
-		if ((okrb & rost.getText().toString().length()>0)) oktal=true; else oktal=false;
-		if ((oktal & rost.getText().toString().length()>0)) okshe=true; else okshe=false;
-		if ((okshe & rost.getText().toString().length()>0)) okbz=true; else okbz=false;
+		if ((okrost & tekushiy_ves.getText().toString().length()>0)) okrb=true; else okrb=false;
+		if ((okrb & taliya.getText().toString().length()>0)) oktal=true; else oktal=false;
+		if ((oktal & sheya.getText().toString().length()>0)) okshe=true; else okshe=false;
+		if ((okshe & bjedra.getText().toString().length()>0)) okbz=true; else okbz=false;
 
 		boolean okpm=false;
-		if ((okbz & rost.getText().toString().length()>0)) { okpm=true; }
+		if ((okbz & zhelaemiy_ves.getText().toString().length()>0)) { okpm=true; }
 
 		if (okpm)
 		{
 			try{rost_d=Float.valueOf(rost.getText().toString());taliya_d=Float.valueOf(taliya.getText().toString());sheya_d=Float.valueOf(sheya.getText().toString());tekushiy_ves_d=Float.valueOf(tekushiy_ves.getText().toString());zhelaemiy_ves_d=Float.valueOf(zhelaemiy_ves.getText().toString());}
-			catch (Exception e) { Toast.makeText(getActivity(), getstr(R.string.oshibka_vmesto_cifr_bukva),Toast.LENGTH_SHORT).show(); };
+			catch (Exception e) { Toast.makeText(getActivity(), getstr(R.string.oshibka_vmesto_cifr_bukva),Toast.LENGTH_SHORT).show(); return; };
 			if (rb_zhen.isChecked()) {try{bjedra_d=Float.valueOf(bjedra.getText().toString());}catch(Exception e){};
 				// The log10 arguments must be positive: when taliya plus bjedra minus sheya (or
 				// taliya minus sheya for men) is zero or less, log10 yields NaN or -Infinity and

@@ -31,7 +31,7 @@ public class MyApp extends Application {
 	private static PrefHelper ph;
 	public static Context mContext = null;
 
-	public DataBaseHelper getDataBaseHelper() {
+	public synchronized DataBaseHelper getDataBaseHelper() {
 		if (dbh == null)
 			dbh = new DataBaseHelper(this);
 
