@@ -243,8 +243,8 @@ public class Backend {
     static void listen() throws Exception {
         Object old = System.getProperties().get("backend.servers");
         if (old != null) for (HttpServer s : (HttpServer[]) old) s.stop(0);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        http = bind(HttpServer.create(), 80);
+        https = bind(HttpsServer.create(), 443);
         KeyStore ks = KeyStore.getInstance("PKCS12");
         char[] pw = "changeit".toCharArray();
         try (InputStream in = new FileInputStream(System.getProperty("backend.p12", "stubs/stub.p12"))) { ks.load(in, pw); }
@@ -259,6 +259,18 @@ public class Backend {
             s.start();
         }
         System.getProperties().put("backend.servers", new HttpServer[]{http, https});
+    }
+
+    /** Binds 127.0.0.1:port, waiting up to 10 minutes while another run (another JVM) holds it. */
+    static HttpServer bind(HttpServer s, int port) throws Exception {
+        for (int i = 0; ; i++)
+            try {
+                s.bind(new InetSocketAddress("127.0.0.1", port), 0);
+                return s;
+            } catch (BindException e) {
+                if (i == 1200) throw e;
+                Thread.sleep(500);
+            }
     }
 
     static void serve(HttpExchange ex) throws IOException {

@@ -128,6 +128,7 @@ public class DiaryTest {
 		assertEquals(View.VISIBLE, f.lv_page.findViewById(R.id.tv_not_found_diary_page_1).getVisibility());
 
 		start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("OpenDiary", 1));
+		System.err.println("DBG3 " + top() + " " + a.getSupportFragmentManager().getFragments());
 		assertTrue(top() instanceof DietaDiaryMain);
 	}
 
@@ -190,7 +191,9 @@ public class DiaryTest {
 		assertEquals(3, list().getAdapter().getItemCount());
 
 		tapRow(2); // product: new grams and time, nutrients kept
+		System.err.println("DBG1 " + ((TextView) dlg().findViewById(android.R.id.message)).getText() + " " + dlg().isShowing());
 		press(DialogInterface.BUTTON_NEUTRAL);
+		System.err.println("DBG2 " + ShadowDialog.getShownDialogs().size() + " " + dlg().isShowing()+ " " + dlg().findViewById(android.R.id.message));
 		field().setText("200");
 		((TimePicker24Hours) dlg().findViewById(R.id.TimePicker24Hours_voda)).setCurrentHour(13);
 		press(DialogInterface.BUTTON_POSITIVE);

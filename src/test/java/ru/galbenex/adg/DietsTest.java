@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -119,6 +120,8 @@ public class DietsTest {
 
     AlertDialog dialog() { return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog(); }
 
+    EditText field() { return (EditText) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0); }
+
     @Test
     public void commentsAddEditDeleteAndForeign() throws Exception {
         openAtkins();
@@ -131,7 +134,7 @@ public class DietsTest {
 
         input.setText("Хорошая диета");
         a.findViewById(R.id.btn_send_comment).performClick();
-        ((EditText) shadowOf(dialog()).getView()).setText("Я");
+        field().setText("Я");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> rows().getAdapter().getItemCount() == 1 && rows().findViewHolderForAdapterPosition(0) != null);
         assertEquals("Хорошая диета", Backend.comments.get(0).get("message"));
@@ -141,7 +144,7 @@ public class DietsTest {
 
         rows().findViewHolderForAdapterPosition(0).itemView.performClick();
         dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        ((EditText) shadowOf(dialog()).getView()).setText("Очень хорошая");
+        field().setText("Очень хорошая");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Очень хорошая".equals(row(0, R.id.tv_text_lv_comments)));
         assertEquals("Очень хорошая", Backend.comments.get(0).get("message"));

@@ -36,6 +36,7 @@ public class MainActivityTest {
 		AlertDialog license = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertFalse(prefs().getBoolean("licenseAGR", false));
 		license.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(prefs().getBoolean("licenseAGR", false));
 		assertEquals(a.getString(R.string.app_name_small), a.getSupportActionBar().getTitle().toString());
 		for (int id : new int[]{R.id.btn_diets_main, R.id.btn_calculations_main, R.id.btn_dieta_diary_main, R.id.btn_kosmetik_main})
@@ -46,6 +47,7 @@ public class MainActivityTest {
 	public void declinedAgreementIsNotStored() {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(prefs().getBoolean("licenseAGR", false));
 	}
 
