@@ -392,7 +392,7 @@ public class NewChartPage2 extends Fragment {
 			// The series is recognised only by its label containing a resource string, and the
 			// first matching branch wins. Changing a label string or the branch order changes
 			// which range and limit lines a row gets.
-			if(item!=null && item.getDataSetByIndex(0).getLabel().contains(getString(R.string.kkal))){
+			if(item!=null && item.getDataSetByIndex(0).getLabel().contains(getString(R.string.kalorii))){
 				// Both axes get the same range, so the single set is scaled the same whichever
 				// side it depends on.
 				YRight.setAxisMaxValue(getMaxAxis(data, KKAL100));

@@ -120,7 +120,14 @@ public class DietsTest {
 
     AlertDialog dialog() { return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog(); }
 
-    EditText field() { return (EditText) ((ViewGroup) dialog().findViewById(android.R.id.custom)).getChildAt(0); }
+    EditText field() { return edit(dialog().getWindow().getDecorView()); }
+
+    static EditText edit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (edit(((ViewGroup) v).getChildAt(i)) != null) return edit(((ViewGroup) v).getChildAt(i));
+        return null;
+    }
 
     @Test
     public void commentsAddEditDeleteAndForeign() throws Exception {

@@ -171,6 +171,7 @@ public class SettingsTest {
             c.findViewById(id).performClick();
         c.findViewById(R.id.btn_pass_ok).performClick();
         assertTrue(c.isFinishing());
+        controller.pause().stop().destroy();
         User u = new User();
         u.login = "demo";
         u.password = "demo";
@@ -221,6 +222,11 @@ public class SettingsTest {
                 shadowOf(notification("Худеем вместе").contentIntent).getSavedIntent().getDataString());
     }
 
+    private static void positive() {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void login(Dialog d, String login, String password) {
         ((EditText) d.findViewById(R.id.metLoginLV)).setText(login);
         ((EditText) d.findViewById(R.id.metPasswordLV)).setText(password);
@@ -234,7 +240,7 @@ public class SettingsTest {
         dbh.Add2FavoriteLocalDB(new ProductServer("7", "Кефир", "3", "1", "4", "40", "", ""));
         PrefActivity a = prefs();
         click(a, "start_backup");
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive();
         Dialog loginDialog = ShadowDialog.getLatestDialog();
         login(loginDialog, "demo", "wrong");
         String wrong = app.getString(R.string.user_no_exist_or_login_pass_incorrect);
@@ -264,7 +270,7 @@ public class SettingsTest {
         DBHelper.addOrUpdateUser(u);
         PrefActivity a = prefs();
         View r = row(a, p -> p instanceof AutoBackupTimePrefence);
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive();
         assertEquals(155, shadowOf(a).getLastRequestedPermission().requestCode);
         ((CheckBox) r.findViewById(R.id.chb_enabled_auto_backup)).performClick();
         assertTrue(sp.getBoolean("auto_backup_anabled", false));

@@ -138,8 +138,6 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.pref);
-        SharedPreferences shp = PreferenceManager.getDefaultSharedPreferences(this);
-        shp.registerOnSharedPreferenceChangeListener(this);
         Preference prefence_start_backup = (Preference) findPreference("start_backup");
         if(prefence_start_backup!=null) {
             prefence_start_backup.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -269,7 +267,14 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
     protected void onPause() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         Language.setFromPreference(this, "appLanguageKey", true);
         super.onPause();
     }
