@@ -191,9 +191,10 @@ public class DiaryTest {
 		assertEquals(3, list().getAdapter().getItemCount());
 
 		tapRow(2); // product: new grams and time, nutrients kept
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) { View tt = d.findViewById(android.support.v7.appcompat.R.id.alertTitle); View mm = d.findViewById(android.R.id.message); System.err.println("DLG " + (tt == null ? null : ((TextView) tt).getText()) + " | " + (mm == null ? null : ((TextView) mm).getText())); }
 		System.err.println("DBG1 " + ((TextView) dlg().findViewById(android.R.id.message)).getText() + " " + dlg().isShowing());
 		press(DialogInterface.BUTTON_NEUTRAL);
-		System.err.println("DBG2 " + ShadowDialog.getShownDialogs().size() + " " + dlg().isShowing()+ " " + dlg().findViewById(android.R.id.message));
+		System.err.println("DBG2 " + ShadowDialog.getShownDialogs().size() + " " + dlg().isShowing()+ " " + ((TextView) dlg().findViewById(android.R.id.message)).getText() + " " + ((TextView) dlg().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText() + " " + dlg().findViewById(R.id.TimePicker24Hours_voda) + ShadowDialog.getShownDialogs());
 		field().setText("200");
 		((TimePicker24Hours) dlg().findViewById(R.id.TimePicker24Hours_voda)).setCurrentHour(13);
 		press(DialogInterface.BUTTON_POSITIVE);
@@ -204,6 +205,7 @@ public class DiaryTest {
 
 		tapRow(1); // water: new value and time
 		press(DialogInterface.BUTTON_NEUTRAL);
+		System.err.println("DBG4 " + ((TextView) dlg().findViewById(android.R.id.message)).getText() + " " + ((TextView) dlg().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText());
 		field().setText("300");
 		TimePicker24Hours tp = (TimePicker24Hours) dlg().findViewById(R.id.TimePicker24Hours_voda);
 		tp.setCurrentHour(21);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import ru.galbenex.adg.customElements.RowItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class DietsTest {
@@ -93,8 +94,34 @@ public class DietsTest {
         tapRow(2);
         screen();
         assertEquals("Диета Аткинса", a.getTitle().toString());
-        String page = shadowOf((WebView) a.findViewById(R.id.wv_diets)).getLastLoadDataWithBaseURL().data;
-        assertTrue(page.contains("<h1>Диета Аткинса</h1>") && page.contains("Sochi2014Regular.ttf"));
+        assertTrue(page().contains("<h1>Диета Аткинса</h1>") && page().contains("Sochi2014Regular.ttf"));
+    }
+
+    String page() { return shadowOf((WebView) a.findViewById(R.id.wv_diets)).getLastLoadDataWithBaseURL().data; }
+
+    @Test
+    public void everyCategoryOpensItsLastPage() {
+        a.findViewById(R.id.btn_diets_main).performClick();
+        screen();
+        for (int c = 0; c < 8; c++) {
+            tapRow(c);
+            screen();
+            ListView lv = (ListView) a.findViewById(R.id.lv_diets);
+            String title = ((RowItem) lv.getAdapter().getItem(lv.getCount() - 1)).get_Title();
+            tapRow(lv.getCount() - 1);
+            screen();
+            assertTrue(title, page().contains("<h1>" + title + "</h1>"));
+            a.getSupportFragmentManager().popBackStackImmediate();
+            a.getSupportFragmentManager().popBackStackImmediate();
+        }
+    }
+
+    @Test
+    public void fontOffShowsThePageAsItIs() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("FontSochiEnabled", false).commit();
+        openAtkins();
+        assertFalse(page().contains("Sochi"));
+        assertTrue(page().startsWith("<html><head><meta charset=\"utf-8\"><title>Диета Аткинса</title></head>"));
     }
 
     @Test
@@ -120,6 +147,11 @@ public class DietsTest {
 
     AlertDialog dialog() { return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog(); }
 
+    void press(int which) {
+        dialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     EditText field() { return edit(dialog().getWindow().getDecorView()); }
 
     static EditText edit(View v) {
@@ -142,7 +174,7 @@ public class DietsTest {
         input.setText("Хорошая диета");
         a.findViewById(R.id.btn_send_comment).performClick();
         field().setText("Я");
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> rows().getAdapter().getItemCount() == 1 && rows().findViewHolderForAdapterPosition(0) != null);
         assertEquals("Хорошая диета", Backend.comments.get(0).get("message"));
         assertEquals(OpenUDID_manager.getOpenUDID(), Backend.comments.get(0).get("usernicname"));
@@ -150,14 +182,14 @@ public class DietsTest {
         assertEquals("", input.getText().toString());
 
         rows().findViewHolderForAdapterPosition(0).itemView.performClick();
-        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        press(DialogInterface.BUTTON_NEUTRAL);
         field().setText("Очень хорошая");
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> "Очень хорошая".equals(row(0, R.id.tv_text_lv_comments)));
         assertEquals("Очень хорошая", Backend.comments.get(0).get("message"));
 
         rows().findViewHolderForAdapterPosition(0).itemView.performClick();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> rows().getAdapter().getItemCount() == 0);
         assertTrue(Backend.comments.isEmpty());
 
@@ -178,7 +210,6 @@ public class DietsTest {
         a.findViewById(R.id.rl_table_product).performClick();
         assertTrue(screen() instanceof WebViewDiets);
         assertEquals(View.GONE, a.findViewById(R.id.rl_share_diets).getVisibility());
-        String page = shadowOf((WebView) a.findViewById(R.id.wv_diets)).getLastLoadDataWithBaseURL().data;
-        assertTrue(page.contains("Гречка"));
+        assertTrue(page().contains("Гречка"));
     }
 }

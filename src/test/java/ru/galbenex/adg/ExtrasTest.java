@@ -17,7 +17,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -168,9 +167,11 @@ public class ExtrasTest {
         openDemotivators();
         shadowOf(a).clickMenuItem(R.id.action_share);
         assertEquals(159, shadowOf(a).getLastRequestedPermission().requestCode);
+        shadowOf(a).getNextStartedActivity();
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.onRequestPermissionsResult(159, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         final Intent[] chooser = new Intent[1];
         waitFor(() -> (chooser[0] = shadowOf(a).getNextStartedActivity()) != null, 5000);
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
@@ -235,8 +236,9 @@ public class ExtrasTest {
         assertEquals("Худеем в команде", a.navigationView.getMenu().findItem(DRAWER_CODES.ITEM_PROJECT).getTitle().toString());
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Шесть недель похудения с тренером", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
-        assertTrue(DateUtils.isToday(sp.getLong("NikaLastShowDate", 0)));
+        assertTrue(System.currentTimeMillis() - sp.getLong("NikaLastShowDate", 0) < 60000);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen();
         assertEquals("http://team-project.example/", nextUrl());
         drawer(DRAWER_CODES.ITEM_PROJECT);
         assertEquals("http://team-project.example/menu", nextUrl());

@@ -103,6 +103,7 @@ public class SettingsTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CreateAndRestoreBackup.class), service.onBind(null));
         controller = Robolectric.buildActivity(PrefActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearStartedServices();
         return controller.get();
     }
 
