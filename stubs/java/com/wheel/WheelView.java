@@ -1,5 +1,4 @@
-// Small replacement for the unserved android-wheel library (com.wheel): shows the previous, current
-// and next item; a tap on the upper or lower third moves one item.
+// Small replacement for the unserved android-wheel library (com.wheel): shows items around the current one; a tap above/below moves it.
 package com.wheel;
 
 import android.content.Context;

@@ -1813,7 +1813,7 @@ public class DietaDiaryMain extends Fragment implements
 		// Colours are applied only when the calculation setting is on and a calorie minimum is
 		// stored. Otherwise the views keep whatever colour they had before. Calories and the three
 		// nutrients are green when inside their inclusive min–max range, red above the max and
-		// blue below. Weight is red above the desired weight, green from the desired weight up to
+		// blue below. Weight is red above the current weight, green from the desired weight up to
 		// the current weight, and blue otherwise.
 		if (sp.getBoolean("calc_sohr_sohr", true) && kkal_min > 0) {
 			// Кал день итогового
@@ -1917,7 +1917,7 @@ public class DietaDiaryMain extends Fragment implements
 			}
 
 			// Вес за день
-			if (ves_float > zhel_ves) {
+			if (ves_float > tec_ves) {
                 ((MyTextView) table_page
 						.findViewById(R.id.tv_my_weight_diary_main_result_day))
 						.setTextColor(Color.RED);

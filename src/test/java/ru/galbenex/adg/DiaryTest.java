@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +34,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
+import ru.galbenex.adg.Helpers.Constants.DRAWER_CODES;
 import ru.galbenex.adg.customElements.RowItemDietDiaryMain;
 import ru.galbenex.adg.customElements.TimePicker24Hours;
 import ru.galbenex.adg.db.Data;
@@ -60,6 +62,7 @@ public class DiaryTest {
 
 	DataBaseHelper start(Intent i) throws InterruptedException {
 		a = Robolectric.buildActivity(MainActivity.class, i).setup().get();
+		a.nika.stopTimer(); // its promo dialog would come up at a random moment
 		for (int n = 0; n < 300 && !a.getDataBaseHelper().isReady(); n++) {
 			idle();
 			Thread.sleep(20);
@@ -126,9 +129,13 @@ public class DiaryTest {
 		assertEquals(c.get(Calendar.DAY_OF_MONTH) + " " + month + " " + c.get(Calendar.YEAR) + " г.", t(f.v, R.id.tvDateDietaDiaryMain));
 		assertEquals(a.getString(R.string.diet_diary), a.getTitle().toString());
 		assertEquals(View.VISIBLE, f.lv_page.findViewById(R.id.tv_not_found_diary_page_1).getVisibility());
+		a.onBackPressed();
+		idle();
+		((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(DRAWER_CODES.DNEVNIK, 0);
+		idle();
+		assertTrue(top() instanceof DietaDiaryMain);
 
 		start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("OpenDiary", 1));
-		System.err.println("DBG3 " + top() + " " + a.getSupportFragmentManager().getFragments());
 		assertTrue(top() instanceof DietaDiaryMain);
 	}
 
@@ -191,10 +198,7 @@ public class DiaryTest {
 		assertEquals(3, list().getAdapter().getItemCount());
 
 		tapRow(2); // product: new grams and time, nutrients kept
-		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) { View tt = d.findViewById(android.support.v7.appcompat.R.id.alertTitle); View mm = d.findViewById(android.R.id.message); System.err.println("DLG " + (tt == null ? null : ((TextView) tt).getText()) + " | " + (mm == null ? null : ((TextView) mm).getText())); }
-		System.err.println("DBG1 " + ((TextView) dlg().findViewById(android.R.id.message)).getText() + " " + dlg().isShowing());
 		press(DialogInterface.BUTTON_NEUTRAL);
-		System.err.println("DBG2 " + ShadowDialog.getShownDialogs().size() + " " + dlg().isShowing()+ " " + ((TextView) dlg().findViewById(android.R.id.message)).getText() + " " + ((TextView) dlg().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText() + " " + dlg().findViewById(R.id.TimePicker24Hours_voda) + ShadowDialog.getShownDialogs());
 		field().setText("200");
 		((TimePicker24Hours) dlg().findViewById(R.id.TimePicker24Hours_voda)).setCurrentHour(13);
 		press(DialogInterface.BUTTON_POSITIVE);
@@ -205,7 +209,6 @@ public class DiaryTest {
 
 		tapRow(1); // water: new value and time
 		press(DialogInterface.BUTTON_NEUTRAL);
-		System.err.println("DBG4 " + ((TextView) dlg().findViewById(android.R.id.message)).getText() + " " + ((TextView) dlg().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText());
 		field().setText("300");
 		TimePicker24Hours tp = (TimePicker24Hours) dlg().findViewById(R.id.TimePicker24Hours_voda);
 		tp.setCurrentHour(21);

@@ -167,14 +167,12 @@ public class ExtrasTest {
         openDemotivators();
         shadowOf(a).clickMenuItem(R.id.action_share);
         assertEquals(159, shadowOf(a).getLastRequestedPermission().requestCode);
-        shadowOf(a).getNextStartedActivity();
+        shadowOf(a).getNextStartedActivity(); // the system permission dialog
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.onRequestPermissionsResult(159, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        final Intent[] chooser = new Intent[1];
-        waitFor(() -> (chooser[0] = shadowOf(a).getNextStartedActivity()) != null, 5000);
-        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 5000);
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://ru.galbenex.adg.Helpers.GenericFileProvider/temp_dir/sharedImage.png", uri.toString());

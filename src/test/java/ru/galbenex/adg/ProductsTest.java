@@ -41,7 +41,8 @@ public class ProductsTest {
     DataBaseHelper db;
 
     @Before public void start() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("licenseAGR", true).commit();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("licenseAGR", true)
+                .putBoolean("noShowAlertNorm", true).commit(); // no licence or "enter your data" prompt over the screens
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         db = a.getDataBaseHelper();
         until(() -> db.isReady());
