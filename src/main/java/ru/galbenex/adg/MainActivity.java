@@ -104,7 +104,13 @@ public class MainActivity extends AppCompatActivity {
 			nika.startTimer();
 		}
 		startService(new Intent(this, EatAndWaterCheck.class));
-		if (getIntent().getIntExtra("OpenDiary", 0) == 1) openDiaryWhenReady();
+		// Posted, so the diary goes over the home screen that the caller puts in MainFrame next.
+		if (getIntent().getIntExtra("OpenDiary", 0) == 1) handler.post(new Runnable() {
+			@Override
+			public void run() {
+				openDiaryWhenReady();
+			}
+		});
 	}
 
 	void showLicense() {

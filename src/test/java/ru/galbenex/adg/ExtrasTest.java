@@ -180,6 +180,18 @@ public class ExtrasTest {
     }
 
     @Test
+    public void demotivatorShareDeniedSharesNothing() throws Exception {
+        openDemotivators();
+        shadowOf(a).clickMenuItem(R.id.action_share);
+        shadowOf(a).getNextStartedActivity(); // the system permission dialog
+        a.onRequestPermissionsResult(159, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        screen();
+        assertEquals("Права на запись не были получены :(", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void aboutHeaderCardsAndLinks() {
         drawer(DRAWER_CODES.ABOUT);
         assertTrue(screen() instanceof About);

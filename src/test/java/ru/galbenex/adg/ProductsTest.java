@@ -44,6 +44,7 @@ public class ProductsTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("licenseAGR", true)
                 .putBoolean("noShowAlertNorm", true).commit(); // no licence or "enter your data" prompt over the screens
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.nika.stopTimer(); // its promo dialog would come up over the screens after 10 s
         db = a.getDataBaseHelper();
         until(() -> db.isReady());
     }
