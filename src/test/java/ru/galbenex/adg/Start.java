@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** README's start command: starts the program from the manifest and prints what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,6 +21,10 @@ public class Start {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		System.out.println("Title: " + a.getTitle());
 		print(a.getWindow().getDecorView());
+		if (ShadowDialog.getLatestDialog() != null) {
+			System.out.println("Dialog:");
+			print(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		}
 	}
 
 	static void print(View v) {
