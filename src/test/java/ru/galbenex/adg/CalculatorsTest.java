@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -187,7 +186,7 @@ public class CalculatorsTest {
 		assertEquals(s(R.string.nedostatochnaya_proporcionalnost), shown(R.id.tv_info_calc_imt));
 		tap(R.id.btn_help_calc_proporcii);
 		ImageView iv = (ImageView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-		assertEquals(0xFF26A69A, ((GradientDrawable) iv.getDrawable()).getColor().getDefaultColor());
+		assertEquals(R.drawable.manwomanproportion, shadowOf(iv.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -132,11 +131,11 @@ public class DietsTest {
         a.findViewById(R.id.rl_like_diets).performClick();
         waitFor(() -> "1".equals(text(R.id.tv_like_count_dietes)));
         assertTrue(Backend.likesOf("diety", "atkinsa").contains(OpenUDID_manager.getOpenUDID()));
-        assertEquals(0xFFE53935, ((GradientDrawable) heart.getDrawable()).getColor().getDefaultColor());
+        assertEquals(R.drawable.ic_like_heart_selected, shadowOf(heart.getDrawable()).getCreatedFromResId());
         a.findViewById(R.id.rl_like_diets).performClick();
         waitFor(() -> "0".equals(text(R.id.tv_like_count_dietes)));
         assertTrue(Backend.likesOf("diety", "atkinsa").isEmpty());
-        assertEquals(0xFF9E9E9E, ((GradientDrawable) heart.getDrawable()).getColor().getDefaultColor());
+        assertEquals(R.drawable.ic_like_heart, shadowOf(heart.getDrawable()).getCreatedFromResId());
     }
 
     RecyclerView rows() { return (RecyclerView) a.findViewById(R.id.swipe_container); }

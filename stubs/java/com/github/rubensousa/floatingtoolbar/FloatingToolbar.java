@@ -9,13 +9,13 @@ import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
 import ru.galbenex.adg.R;
 
-/** A bar of the app:floatingMenu items' icons that the attached FAB opens; a tap on an item reports it and closes the bar. */
+/** A bar of the app:floatingMenu items (icon over title) that the attached FAB opens; a tap on an item reports it and closes the bar. */
 public class FloatingToolbar extends LinearLayout {
 
     public interface ItemClickListener {
@@ -46,9 +46,12 @@ public class FloatingToolbar extends LinearLayout {
         Menu menu = popup.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             final MenuItem item = menu.getItem(i);
-            ImageButton b = new ImageButton(context);
-            b.setImageDrawable(item.getIcon());
-            b.setContentDescription(item.getTitle());
+            Button b = new Button(context);
+            b.setCompoundDrawablesWithIntrinsicBounds(null, item.getIcon(), null, null);
+            b.setText(item.getTitle());
+            b.setTextSize(11);
+            b.setTextColor(0xFFFFFFFF);
+            b.setAllCaps(false);
             b.setBackgroundColor(0);
             b.setOnClickListener(new OnClickListener() {
                 @Override
