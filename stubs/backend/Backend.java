@@ -28,6 +28,8 @@ public class Backend {
         ROUTES.put("/loseweight/get_like_count.php", Backend::getLikeCount);
         ROUTES.put("/loseweight/BackupBases/authUser.php", Backend::authUser);
         ROUTES.put("/loseweight/BackupBases/createBackup.php", Backend::createBackup);
+        ROUTES.put("/loseweight/BackupBases/registerUser.php", Backend::registerUser);
+        ROUTES.put("/loseweight/BackupBases/restorePassword.php", Backend::restorePassword);
         ROUTES.put("/loseweight/getVersion.php", Backend::getVersion);
         ROUTES.put("/loseweight/set_user_like.php", Backend::setUserLike);
         ROUTES.put("/loseweight/get_comments_diary.php", Backend::getComments);
@@ -115,16 +117,19 @@ public class Backend {
     }
 
     // ---- Backups (settings): the users it keeps and one stored backup per user ----
-    /** login → {login, password, email}; start() keeps one user, demo/demo. */
+    /** login → {login, password, email}; start() keeps one user, demo/demo, and registerUser.php adds more. */
     public static final Map<String, Map<String, Object>> users = new HashMap<>();
     /** login → {udid, deviceName, file (the uploaded XML bytes)}. */
     public static final Map<String, Map<String, Object>> backups = new HashMap<>();
+    /** Mails restorePassword.php would send: {to, text}. */
+    public static final List<Map<String, Object>> mails = new ArrayList<>();
     /** The newest versionCode getVersion.php announces (the app's own is 1). */
     public static int version = 1;
 
     static void resetBackups() {
         users.clear();
         backups.clear();
+        mails.clear();
         version = 1;
         users.put("demo", map("login", "demo", "password", "demo", "email", "demo@example.com"));
     }
@@ -137,6 +142,25 @@ public class Backend {
     static Object authUser(Req r) {
         Map<String, Object> u = user(r);
         return json(u == null ? map("success", 2) : map("success", 1, "users", Collections.singletonList(u)));
+    }
+
+    /** success 1 with the new user, 2 when the login is taken, 0 when a field is empty. */
+    static Object registerUser(Req r) {
+        if (r.get("login").isEmpty() || r.get("email").isEmpty() || r.get("password").isEmpty()) return json(map("success", 0));
+        if (users.containsKey(r.get("login"))) return json(map("success", 2));
+        Map<String, Object> u = map("login", r.get("login"), "password", r.get("password"), "email", r.get("email"));
+        users.put(r.get("login"), u);
+        return json(map("success", 1, "users", Collections.singletonList(u)));
+    }
+
+    /** "login" is a login or an e-mail: success 1 after mailing the password to the user's e-mail, 2 for no such user. */
+    static Object restorePassword(Req r) {
+        for (Map<String, Object> u : users.values())
+            if (u.get("login").equals(r.get("login")) || u.get("email").equals(r.get("login"))) {
+                mails.add(map("to", u.get("email"), "text", "Логин: " + u.get("login") + ", пароль: " + u.get("password")));
+                return json(map("success", 1));
+            }
+        return json(map("success", 2));
     }
 
     static Object getVersion(Req r) {

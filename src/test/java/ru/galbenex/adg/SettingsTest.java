@@ -24,6 +24,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -159,7 +160,10 @@ public class SettingsTest {
         sp.edit().putString("appLanguageKey", "en").commit();
         controller.pause();
         assertEquals("en", Locale.getDefault().getLanguage());
-        Locale.setDefault(before);
+        sp.edit().putString("appLanguageKey", "").commit();
+        controller.resume().pause();
+        assertEquals(before, Locale.getDefault());
+        assertEquals(before, a.getResources().getConfiguration().locale);
     }
 
     @Test
@@ -261,6 +265,56 @@ public class SettingsTest {
         assertEquals("Гречка", dbh.getDiaryDataByIntDate(day).get(0).get_Title());
         assertEquals("300", dbh.getDiaryDataByIntDate(day).get(0).get_Kkal_100());
         assertEquals("Кефир", dbh.getAllFavorites().get(0).get_Title());
+    }
+
+    /** Fills the latest dialog's text fields in order and presses OK. */
+    private static Dialog form(String... values) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), fields);
+        for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
+        ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return d;
+    }
+
+    private static void collect(View v, List<EditText> into) {
+        if (v instanceof EditText) into.add((EditText) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
+    }
+
+    @Test
+    public void registeringInTheBackupFlowGivesAnAccountThatBacksUp() throws Exception {
+        PrefActivity a = prefs();
+        click(a, "start_backup");
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form("anna", "", "secret");
+        assertEquals(app.getString(R.string.zapolnite_vse_neobhodimie_polya), ShadowToast.getTextOfLatestToast());
+        form("demo", "anna@example.com", "secret");
+        idleUntil(() -> app.getString(R.string.login_taken).equals(ShadowToast.getTextOfLatestToast()));
+        Dialog d = form("anna", "anna@example.com", "secret");
+        idleUntil(() -> app.getString(R.string.registration_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(d.isShowing());
+        assertEquals("anna", DBHelper.getLogin());
+        click(a, "start_backup");
+        idleUntil(() -> Backend.backups.containsKey("anna") && notifications().contains(
+                app.getString(R.string.automatical_backup_copy) + ": " + app.getString(R.string.auto_backup_success)));
+    }
+
+    @Test
+    public void restorePasswordMailsAKnownUserAndTellsOfAnUnknownOne() throws Exception {
+        PrefActivity a = prefs();
+        click(a, "start_backup");
+        positive();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvbRestorePassword).performClick();
+        Dialog d = form("nobody");
+        idleUntil(() -> app.getString(R.string.user_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Backend.mails.isEmpty());
+        form("demo@example.com");
+        idleUntil(() -> app.getString(R.string.password_sent_to_email).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(d.isShowing());
+        assertEquals("demo@example.com", Backend.mails.get(0).get("to"));
+        assertTrue(String.valueOf(Backend.mails.get(0).get("text")).contains("demo"));
     }
 
     @Test

@@ -1,9 +1,10 @@
 // Small replacement for the unserved Android-Languages library: applies the language code stored in
-// the default SharedPreferences under the given key ("" or no value keeps the system language).
+// the default SharedPreferences under the given key ("" or no value brings back the device's language).
 package im.delight.android.languages;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.preference.PreferenceManager;
 
 import java.util.Locale;
@@ -17,8 +18,8 @@ public class Language {
 	/** With alsoApplication the application context's resources follow too. */
 	public static void setFromPreference(Context context, String key, boolean alsoApplication) {
 		String code = PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
-		if (code == null || code.length() == 0) return;
-		Locale locale = new Locale(code);
+		Locale locale = code == null || code.length() == 0
+				? Resources.getSystem().getConfiguration().locale : new Locale(code);
 		Locale.setDefault(locale);
 		apply(context, locale);
 		if (alsoApplication) apply(context.getApplicationContext(), locale);

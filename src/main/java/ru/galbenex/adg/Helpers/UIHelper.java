@@ -4,9 +4,25 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
+import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.rengwuxian.materialedittext.MaterialEditText;
+
+import org.json.JSONObject;
 
 import java.util.Random;
 
+import cz.msebera.android.httpclient.Header;
+import ru.galbenex.adg.R;
+import ru.galbenex.adg.data.AuthJsonUser;
 import ru.galbenex.adg.data.User;
 import ru.galbenex.adg.views.LoginView;
 
@@ -75,12 +91,95 @@ public class UIHelper {
         adb.show();
     }
 
-    public static void RestorePassword(Context context) {
+    /** The backup account scripts, beside authUser.php. */
+    private static final String BACKUP_SCRIPTS = "https://diet-backend.example/loseweight/BackupBases/";
 
+    /** restorePassword.php answers 1 when the password was mailed to the account's e-mail, 2 for no such user. */
+    public static void RestorePassword(final Context context) {
+        FormDialog(context, context.getString(R.string.restore_password), "restorePassword.php", new String[]{"login"},
+                new EditText[]{field(context, context.getString(R.string.login_or_email), InputType.TYPE_CLASS_TEXT)},
+                new FormAnswer() {
+                    public String onAnswer(AuthJsonUser answer) {
+                        return context.getString(answer.getSuccess() == 1 ? R.string.password_sent_to_email : R.string.user_not_found);
+                    }
+                });
     }
 
-    public static void Register(Context context) {
+    /** registerUser.php answers 1 with the new user, stored as a login stores it, or 2 when the login is taken. */
+    public static void Register(final Context context) {
+        FormDialog(context, context.getString(R.string.registration), "registerUser.php", new String[]{"login", "email", "password"},
+                new EditText[]{field(context, "Логин", InputType.TYPE_CLASS_TEXT),
+                        field(context, "E-mail", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS),
+                        field(context, "Пароль", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)},
+                new FormAnswer() {
+                    public String onAnswer(AuthJsonUser answer) {
+                        if (answer.getSuccess() == 2) return context.getString(R.string.login_taken);
+                        if (answer.getSuccess() != 1 || answer.getUsers() == null || answer.getUsers().isEmpty()) return null;
+                        DBHelper.addOrUpdateUser(answer.getUser());
+                        return context.getString(R.string.registration_success);
+                    }
+                });
+    }
 
+    private interface FormAnswer {
+        /** The message for the user, or null for an unknown error. */
+        String onAnswer(AuthJsonUser answer);
+    }
+
+    private static EditText field(Context context, String hint, int inputType) {
+        EditText et = new MaterialEditText(context);
+        et.setHint(hint);
+        et.setInputType(inputType);
+        return et;
+    }
+
+    /**
+     * A dialog of the fields; OK posts them under the keys to the script, unless one is empty. The
+     * answer is told in a toast, and a success (1) closes the dialog.
+     */
+    private static void FormDialog(final Context context, String title, final String script, final String[] keys,
+                                   final EditText[] fields, final FormAnswer formAnswer) {
+        LinearLayout ll = new LinearLayout(context);
+        ll.setOrientation(LinearLayout.VERTICAL);
+        for (EditText f : fields) ll.addView(f);
+        final AlertDialog ad = new AlertDialog.Builder(context).setTitle(title).setView(ll)
+                .setPositiveButton("OK", null).setNegativeButton("\u041e\u0442\u043c\u0435\u043d\u0430", null).show();
+        ad.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                RequestParams params = new RequestParams();
+                for (int i = 0; i < keys.length; i++) {
+                    if (fields[i].getText().length() == 0) {
+                        Toast.makeText(context, context.getString(R.string.zapolnite_vse_neobhodimie_polya), Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    params.put(keys[i], fields[i].getText().toString());
+                }
+                new AsyncHttpClient().post(context, BACKUP_SCRIPTS + script, params, new JsonHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                        String message = null;
+                        try {
+                            AuthJsonUser answer = JSON.parseObject(response.toString(), AuthJsonUser.class);
+                            message = formAnswer.onAnswer(answer);
+                            if (answer.getSuccess() == 1 && message != null) ad.dismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace(System.err);
+                        }
+                        Toast.makeText(context, message != null ? message : context.getString(R.string.neizvestnaya_oshibka_povtorite_pozzhe), Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                        Toast.makeText(context, context.getString(R.string.oshibka_seti_povtorite_pozzhe), Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                        Toast.makeText(context, context.getString(R.string.oshibka_seti_povtorite_pozzhe), Toast.LENGTH_LONG).show();
+                    }
+                });
+            }
+        });
     }
 
     /**
