@@ -273,7 +273,7 @@ public class SettingsTest {
         List<EditText> fields = new ArrayList<>();
         collect(d.getWindow().getDecorView(), fields);
         for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]);
-        ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        positive();
         return d;
     }
 

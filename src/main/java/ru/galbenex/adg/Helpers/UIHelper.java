@@ -108,9 +108,9 @@ public class UIHelper {
     /** registerUser.php answers 1 with the new user, stored as a login stores it, or 2 when the login is taken. */
     public static void Register(final Context context) {
         FormDialog(context, context.getString(R.string.registration), "registerUser.php", new String[]{"login", "email", "password"},
-                new EditText[]{field(context, "Логин", InputType.TYPE_CLASS_TEXT),
+                new EditText[]{field(context, "\u041b\u043e\u0433\u0438\u043d", InputType.TYPE_CLASS_TEXT),
                         field(context, "E-mail", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS),
-                        field(context, "Пароль", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)},
+                        field(context, "\u041f\u0430\u0440\u043e\u043b\u044c", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)},
                 new FormAnswer() {
                     public String onAnswer(AuthJsonUser answer) {
                         if (answer.getSuccess() == 2) return context.getString(R.string.login_taken);
@@ -175,7 +175,7 @@ public class UIHelper {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
-                        Toast.makeText(context, context.getString(R.string.oshibka_seti_povtorite_pozzhe), Toast.LENGTH_LONG).show();
+                        onFailure(statusCode, headers, e, (JSONObject) null);
                     }
                 });
             }
