@@ -16,7 +16,8 @@ public class CreateAndChangePassword extends FragmentActivity {
         Fragment fragment = new EnterPassword();
         fragment.setRetainInstance(true);
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_create_password, fragment, "CreatePassword").commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_create_password, fragment, "CreatePassword").commit();
     }
 
 }

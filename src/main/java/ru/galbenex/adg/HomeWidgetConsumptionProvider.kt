@@ -105,8 +105,8 @@ class HomeWidgetConsumptionProvider : HomeWidgetProvider() {
                     setProgressBar(R.id.peakDayInProgressBar, 100, progress4, false)
                 }
                 // From Android 12, a PendingIntent must state whether it is mutable, so
-                // FLAG_IMMUTABLE replaces FLAG_ONE_SHOT there.
-                var flag = PendingIntent.FLAG_ONE_SHOT
+                // FLAG_IMMUTABLE is set there; it is not one-shot, so every tap opens the app.
+                var flag = 0
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     flag = PendingIntent.FLAG_IMMUTABLE
                 }

@@ -150,7 +150,13 @@ public class SettingsTest {
         View eat = row(a, p -> p instanceof EatTimePrefences);
         assertEquals("07:00", ((Button) eat.findViewById(R.id.btn_nachalo)).getText().toString());
         assertEquals("08:00", ((Button) eat.findViewById(R.id.btn_konec)).getText().toString());
-        row(a, p -> p instanceof ThemePrefence).findViewById(R.id.rb_theme_1).performClick();
+        eat.findViewById(R.id.chb_enabled_eat_time).performClick();
+        eat = a.getListView().getAdapter().getView(position(a, p -> p instanceof EatTimePrefences), eat, a.getListView());
+        assertFalse(((CheckBox) eat.findViewById(R.id.chb_enabled_eat_time)).isChecked());
+        assertFalse(sp.getBoolean("eat_time_0_enabled", true));
+        View theme = row(a, p -> p instanceof ThemePrefence);
+        assertFalse(sp.getBoolean("theme_changed", false));
+        theme.findViewById(R.id.rb_theme_1).performClick();
         assertEquals(1, sp.getInt("current_theme", 3));
         assertTrue(sp.getBoolean("theme_changed", false));
         row(a, p -> p instanceof FontPrefence).findViewById(R.id.chb_standart_font).performClick();
@@ -360,6 +366,15 @@ public class SettingsTest {
         r.findViewById(R.id.btn_pref_vosstanovit).performClick();
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(db.toPath()));
         assertEquals(app.getString(R.string.operaciya_zavershena_restore), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        // No copy to restore from: the database stays. A copy that can't be written is an error, not a success.
+        baza.delete();
+        r.findViewById(R.id.btn_pref_vosstanovit).performClick();
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(db.toPath()));
+        baza.mkdir();
+        ShadowAlertDialog.reset();
+        r.findViewById(R.id.btn_pref_sozdat).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Ошибка!"));
     }
 
     @Test

@@ -17,7 +17,7 @@ public final class Constants {
     }
 
     public static final class URLs {
-        public static final String MAIN_SCRIPTS = "http://diet-app.example/loseweight/";
+        public static final String MAIN_SCRIPTS = "https://diet-app.example/loseweight/";
         public static final String MAIN_IMAGES = "http://diet-app.example/loseweight/images/";
         public static final String USERS_PROFILE_ICON = "http://diet-app.example/loseweight/images/users/profile/";
 

@@ -140,11 +140,16 @@ public class MyHelper {
                 } catch (FileNotFoundException e) {
                     exportFileListener.onError(e);
                     e.printStackTrace();
+                    this.e = e;
                 }
                 try {
-                    inChannel.transferTo(0, inChannel.size(), outChannel);
+                    if (this.e == null) {
+                        inChannel.transferTo(0, inChannel.size(), outChannel);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    this.e = e;
+                    exportFileListener.onError(e);
                 } finally {
                     if (inChannel != null) {
                         try {
@@ -161,12 +166,12 @@ public class MyHelper {
                         }
                     }
                 }
-                if (result.exists()) {
+                if (this.e == null && result.exists()) {
                     exportFileListener.onSuccess(result);
-                } else {
+                } else if (this.e == null) {
                     exportFileListener.onError(new Exception("Файл не создан!"));
                 }
-                if (result.exists()) {
+                if (this.e == null && result.exists()) {
                     File fOld = new File(dst.getPath() + File.separator + "_base.db");
                     if (!fOld.delete()) {
                         exportFileListener.onWarn("Ошибка удаления копии старого файла");

@@ -27,6 +27,6 @@ public class PrefHelper {
     }
 
     public boolean isAllowCheckUpdate() {
-        return sp.getBoolean(Constants.PREF_CODES.NO_CHECK_UPDATES,true);
+        return !sp.getBoolean(Constants.PREF_CODES.NO_CHECK_UPDATES,false);
     }
 }

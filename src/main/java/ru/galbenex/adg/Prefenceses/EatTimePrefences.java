@@ -186,9 +186,10 @@ public class EatTimePrefences extends Preference {
 		btn_nachalo = (Button) v.findViewById(R.id.btn_nachalo);
 		btn_konec = (Button) v.findViewById(R.id.btn_konec);
 		activated = (CheckBox) v.findViewById(R.id.chb_enabled_eat_time);
-		// This runs before the listener is attached, so the initial setChecked does not commit
-		// anything.
-		setValues(true, enabled);
+		// The listener of a recycled row is detached first, so the initial setChecked does not commit
+		// anything; the switch shows the stored value.
+		activated.setOnCheckedChangeListener(null);
+		setValues(true, sp.getBoolean("eat_time_" + Integer.toString(position) + "_enabled", enabled));
 		activated.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,

@@ -196,10 +196,13 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
                         }
                     } catch (FileNotFoundException ex) {
                         System.out.println(ex.getMessage() + " in the specified directory.");
-                        System.exit(0);
+                        Toast.makeText(this, "Ошибка! " + ex.getMessage(), Toast.LENGTH_LONG).show();
+                        break;
                     } catch (IOException e) {
                         e.printStackTrace();
                         System.out.println(e.getMessage());
+                        Toast.makeText(this, "Ошибка! " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        break;
                     }
                     Log.e("Databasehealper", "********************************");
 
@@ -216,11 +219,6 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
                 Log.e("Databasehealper", "********************************");
                     try {
                         File db = new File(getDatabasePath("product.db").getAbsolutePath());
-                        if (db.exists()) {
-                            db.delete();
-                        }else {
-                            db.createNewFile();
-                        }
                             File backup = new File(Environment.getExternalStorageDirectory().toString() +
                                     File.separator+".GalbenexVmeste");
                             if (!backup.exists()) {
@@ -230,6 +228,11 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
                             File baza = new File(direktoram, "baza.db");
                         Log.e("BAZA_FILE",baza.toString());
                             if (baza.exists()) {
+                                if (db.exists()) {
+                                    db.delete();
+                                }else {
+                                    db.createNewFile();
+                                }
                                 InputStream in = new FileInputStream(baza);
                                 OutputStream out = new FileOutputStream(db);
                                 int length;
@@ -256,10 +259,13 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
 
                     } catch (FileNotFoundException ex) {
                         System.out.println(ex.getMessage() + " in the specified directory.");
-                        System.exit(0);
+                        Toast.makeText(this, "Ошибка! " + ex.getMessage(), Toast.LENGTH_LONG).show();
+                        break;
                     } catch (IOException e) {
                         e.printStackTrace();
                         System.out.println(e.getMessage());
+                        Toast.makeText(this, "Ошибка! " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        break;
                     }
                     Log.e("Databasehealper", "********************************");
                 break;

@@ -45,6 +45,23 @@ public class ThemePrefence extends Preference {
         final LinearLayout ll_google = (LinearLayout) view.findViewById(R.id.ll_theme_google);
         final LinearLayout ll_windos = (LinearLayout) view.findViewById(R.id.ll_theme_windows);
         final LinearLayout ll_standart = (LinearLayout) view.findViewById(R.id.ll_theme_standart);
+        if (currentTheme == 1) {
+            rg.check(R.id.rb_theme_1);
+            ll_google.setBackgroundColor(Color.LTGRAY);
+            ll_windos.setBackgroundColor(Color.TRANSPARENT);
+            ll_standart.setBackgroundColor(Color.TRANSPARENT);
+        }else if (currentTheme == 2) {
+            rg.check(R.id.rb_theme_2);
+            ll_windos.setBackgroundColor(Color.LTGRAY);
+            ll_google.setBackgroundColor(Color.TRANSPARENT);
+            ll_standart.setBackgroundColor(Color.TRANSPARENT);
+        }else {
+            rg.check(R.id.rb_theme_3);
+            ll_standart.setBackgroundColor(Color.LTGRAY);
+            ll_google.setBackgroundColor(Color.TRANSPARENT);
+            ll_windos.setBackgroundColor(Color.TRANSPARENT);
+        }
+
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -69,23 +86,6 @@ public class ThemePrefence extends Preference {
                 edit.commit();
             }
         });
-
-        if (currentTheme == 1) {
-            rg.check(R.id.rb_theme_1);
-            ll_google.setBackgroundColor(Color.LTGRAY);
-            ll_windos.setBackgroundColor(Color.TRANSPARENT);
-            ll_standart.setBackgroundColor(Color.TRANSPARENT);
-        }else if (currentTheme == 2) {
-            rg.check(R.id.rb_theme_2);
-            ll_windos.setBackgroundColor(Color.LTGRAY);
-            ll_google.setBackgroundColor(Color.TRANSPARENT);
-            ll_standart.setBackgroundColor(Color.TRANSPARENT);
-        }else {
-            rg.check(R.id.rb_theme_3);
-            ll_standart.setBackgroundColor(Color.LTGRAY);
-            ll_google.setBackgroundColor(Color.TRANSPARENT);
-            ll_windos.setBackgroundColor(Color.TRANSPARENT);
-        }
         if (sp.getBoolean("settings_ponyatno",true)) {
             AlertDialog.Builder b = new AlertDialog.Builder(getContext());
             b.setTitle(getContext().getString(R.string.vnimanie));

@@ -289,6 +289,8 @@ public class EatAndWaterCheck extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.e("SERVICE", "onDestroy");
+        if (myTimer != null) myTimer.cancel();
+        if (myTimer1 != null) myTimer1.cancel();
     }
 
     @Override
