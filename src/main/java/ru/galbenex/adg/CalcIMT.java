@@ -107,12 +107,12 @@ public class CalcIMT extends Fragment {
                     Toast.makeText(getActivity(), getstr(R.string.vvedite_vernye_zhacheniya),
                             Toast.LENGTH_SHORT).show();
                 }else{
-                    // A value that fails to parse stays 0 and the calculation still runs with it.
+                    // A value that fails to parse gets the same message as a too short one.
                     Float ves=0f, rost=0f;
                     try { rost = Float.valueOf(et_rost.getText().toString()); }
-                    catch (Exception e){ e.printStackTrace(); }
+                    catch (Exception e){ e.printStackTrace(); Toast.makeText(getActivity(), getstr(R.string.vvedite_vernye_zhacheniya), Toast.LENGTH_SHORT).show(); return; }
                     try { ves = Float.valueOf(et_ves.getText().toString()); }
-                    catch (Exception e){ e.printStackTrace(); }
+                    catch (Exception e){ e.printStackTrace(); Toast.makeText(getActivity(), getstr(R.string.vvedite_vernye_zhacheniya), Toast.LENGTH_SHORT).show(); return; }
 
                     // Height goes from cm to metres. 175 cm gives 1.75.
                     rost=rost/100; //m

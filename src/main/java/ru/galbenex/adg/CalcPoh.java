@@ -420,7 +420,7 @@ public class CalcPoh extends Fragment {
 		{
 			try{rost_d=Float.valueOf(rost.getText().toString());taliya_d=Float.valueOf(taliya.getText().toString());sheya_d=Float.valueOf(sheya.getText().toString());tekushiy_ves_d=Float.valueOf(tekushiy_ves.getText().toString());zhelaemiy_ves_d=Float.valueOf(zhelaemiy_ves.getText().toString());}
 			catch (Exception e) { Toast.makeText(getActivity(), getstr(R.string.oshibka_vmesto_cifr_bukva),Toast.LENGTH_SHORT).show(); return; };
-			if (rb_zhen.isChecked()) {try{bjedra_d=Float.valueOf(bjedra.getText().toString());}catch(Exception e){};
+			if (rb_zhen.isChecked()) {try{bjedra_d=Float.valueOf(bjedra.getText().toString());}catch(Exception e){ Toast.makeText(getActivity(), getstr(R.string.oshibka_vmesto_cifr_bukva),Toast.LENGTH_SHORT).show(); return; };
 				// The log10 arguments must be positive: when taliya plus bjedra minus sheya (or
 				// taliya minus sheya for men) is zero or less, log10 yields NaN or -Infinity and
 				// the percentage comes out NaN.

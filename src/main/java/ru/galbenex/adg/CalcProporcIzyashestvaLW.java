@@ -213,11 +213,12 @@ public class CalcProporcIzyashestvaLW extends Fragment {
      * @return proportionality index
      */
     double cal_proportion(int sheyaGrud, int plechoTaliya, int bedro, int golen) {
-        // Both operands are int, so the division truncates before Math.round sees it, and the
-        // round changes nothing. For example, bedro 55 with a sum of 36+40+35=111 gives 5500/111 =
-        // 49, not 50. A zero sum throws ArithmeticException, which the OK handler catches and
-        // reports as an input error.
-        return (double) Math.round((bedro * 100) / ((sheyaGrud * 1) + (plechoTaliya * 1) + (golen * 1)));
+        // The whole quotient plus the remainder's fraction, so Math.round rounds the true quotient.
+        // For example, bedro 55 with a sum of 36+40+35=111 gives 5500/111 = 49.55, rounded to 50.
+        // A zero sum throws ArithmeticException, which the OK handler catches and reports as an
+        // input error.
+        int sum = (sheyaGrud * 1) + (plechoTaliya * 1) + (golen * 1);
+        return (double) Math.round((bedro * 100) / sum + (bedro * 100) % sum / (double) sum);
     }
 
 

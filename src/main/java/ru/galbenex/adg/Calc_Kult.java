@@ -109,7 +109,7 @@ public class Calc_Kult extends Fragment {
 			float gr = Float.valueOf(zapyastie.getText().toString());
 			// RoundingMode.UP rounds any leftover fraction up to one decimal. Wrist 16 gives
 			// 104.0, and the thigh becomes 104 * 0.53 = 55.12, shown as 55.2.
-			float f_grud = new BigDecimal(gr*6.5).setScale(1, RoundingMode.UP).floatValue();
+			float f_grud = new BigDecimal(Float.toString(gr)).multiply(BigDecimal.valueOf(6.5)).setScale(1, RoundingMode.UP).floatValue();
 			// Every ratio applies to the already rounded chest value, not to the raw product.
 			float f_bedro = new BigDecimal(f_grud*0.53).setScale(1, RoundingMode.UP).floatValue();
 			float f_taliya = new BigDecimal(f_grud*0.7).setScale(1, RoundingMode.UP).floatValue();

@@ -285,11 +285,12 @@ public class NewChartPage1 extends Fragment {
         });
         // The listeners are attached before the saved states are restored. setChecked fires a
         // listener only when the state actually changes, and that listener writes the same value
-        // back. With null or empty res nothing is drawn and the chart keeps any data it already
-        // had.
+        // back. With null or empty res the chart is cleared, so it shows the no-data text.
         if (res != null && res.size()>0){
             drawChart();
             checkCheckBoxesStatuses();
+        } else {
+            mChart.clear();
         }
     }
 

@@ -83,10 +83,10 @@ import android.widget.Spinner;
 	            	// previously shown fragment instance.
 	            	if (tabl_kall_osn_prod_fr!=null)
 					{
-						FragmentTransaction ftrans = getFragmentManager().beginTransaction();
+						FragmentTransaction ftrans = getChildFragmentManager().beginTransaction();
 						ftrans.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
 			        	// Replaces the content of the nested container inside this fragment's own
-			        	// view. The call uses getFragmentManager, not the child manager.
+			        	// view, through the child manager that owns that container.
 			        	ftrans.replace(v.findViewById(R.id.fl_product_base_1).getId(),tabl_kall_osn_prod_fr);
 						ftrans.commit();
 					}

@@ -84,6 +84,15 @@ public class CalculatorsTest {
 	@Test
 	public void bmi() {
 		open(R.id.rl_imt_calc);
+		// a weight or height that does not parse gets the message: no 0.0 index, no crash
+		type(R.id.et_ves_imt, "70,5");
+		type(R.id.et_rost_imt, "175");
+		tap(R.id.btn_ok_calc_imt);
+		toast(R.string.vvedite_vernye_zhacheniya);
+		type(R.id.et_ves_imt, "70");
+		type(R.id.et_rost_imt, "1,75");
+		tap(R.id.btn_ok_calc_imt);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		type(R.id.et_ves_imt, "7");
 		type(R.id.et_rost_imt, "175");
 		tap(R.id.btn_ok_calc_imt);
@@ -139,6 +148,17 @@ public class CalculatorsTest {
 		toast(R.string.inter_all_data);
 		assertTrue(top() instanceof CalcPoh);
 		type(R.id.et_taliya_calc_poh, "90");
+		// a height or, for women, a hip girth that does not parse stops the calculation
+		type(R.id.et_rost_calc_poh, "1,8");
+		tap(R.id.btn_ok_calc_poh);
+		toast(R.string.oshibka_vmesto_cifr_bukva);
+		assertTrue(top() instanceof CalcPoh);
+		type(R.id.et_rost_calc_poh, "180");
+		tap(R.id.rb_zhen_calc_poh);
+		type(R.id.et_bedra_calc_poh, "95,5");
+		tap(R.id.btn_ok_calc_poh);
+		assertTrue(top() instanceof CalcPoh);
+		tap(R.id.rb_muzh_calc_poh);
 		tap(R.id.btn_ok_calc_poh);
 		assertTrue(top() instanceof CalcPohResult);
 		assertEquals(s(R.string.kolichestvo_kaloriy_norma) + "2759.8" + s(R.string.kkal), text(R.id.tv_kkal_norma_calc_poh));
@@ -179,7 +199,7 @@ public class CalculatorsTest {
 		type(R.id.et_bedro_calc_proporcii, "55");
 		type(R.id.et_golen_calc_proporcii, "35");
 		tap(R.id.btn_ok_calc_proporcii);
-		assertEquals("49.0", shown(R.id.tv_index_massy_tela_calc_imt));
+		assertEquals("50.0", shown(R.id.tv_index_massy_tela_calc_imt)); // 5500 / 111 = 49.55
 		assertEquals(s(R.string.horoshaya_proporcionalnost), shown(R.id.tv_info_calc_imt));
 		tap(R.id.rb_zhen_calc_proporcii);
 		tap(R.id.btn_ok_calc_proporcii);

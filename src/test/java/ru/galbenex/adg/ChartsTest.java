@@ -27,10 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import ru.galbenex.adg.customElements.MyChartViewPager;
 import ru.galbenex.adg.db.Data;
@@ -40,6 +44,7 @@ import ru.galbenex.adg.db.DataBaseHelper;
 public class ChartsTest {
     private static final int[] OFFSETS = {0, 1, 10, 20, 40};
     private final Locale locale = Locale.getDefault();
+    private final TimeZone zone = TimeZone.getDefault();
     private MainActivity a;
 
     @Before
@@ -66,6 +71,7 @@ public class ChartsTest {
     @After
     public void tearDown() {
         Locale.setDefault(locale);
+        TimeZone.setDefault(zone);
     }
 
     private static Calendar day(int daysAgo) {
@@ -78,6 +84,16 @@ public class ChartsTest {
     private static String key(Calendar c) {
         return String.format(Locale.US, "%04d%02d%02d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH),
                 c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
+    }
+
+    // A zone offset can move today by up to 24 days either way; on a few days around a 28-day
+    // February no 29th-31st is that close, and today stays as it is.
+    private static void moveTodayToALateDay() {
+        for (int k = 0; k <= 24; k++) for (int d : new int[]{k, -k}) {
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            c.add(Calendar.DAY_OF_MONTH, d);
+            if (c.get(Calendar.DAY_OF_MONTH) >= 29) { TimeZone.setDefault(new SimpleTimeZone(d * 86400000, "late")); return; }
+        }
     }
 
     private void idle() {
@@ -198,6 +214,30 @@ public class ChartsTest {
         assertTrue(name().startsWith("С ") && name().contains(" по "));
         assertEquals(3, chart().getData().getXVals().size());
         assertEquals(7, PreferenceManager.getDefaultSharedPreferences(a).getInt("menu_calendar_type_graphic", 0));
+    }
+
+    @Test
+    public void savedDaysOfAShortMonthStayInIt() {
+        // "Today" on a 29th-31st (through the zone offset), the days picked in February 2023, which has 28.
+        moveTodayToALateDay();
+        SimpleDateFormat f = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
+        openGraph();
+        menu(R.id.action_cal1);
+        ((com.fourmob.datetimepicker.date.DatePickerDialog) a.getSupportFragmentManager().findFragmentByTag("datepicker"))
+                .onDayOfMonthSelected(2023, 1, 10);
+        idle();
+        assertEquals(a.getString(R.string.za) + f.format(new GregorianCalendar(2023, 1, 10).getTime()), name());
+
+        menu(R.id.action_calpp);
+        com.borax12.materialdaterangepicker.date.DatePickerDialog range = (com.borax12.materialdaterangepicker.date.DatePickerDialog)
+                a.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        View root = range.getDialog().getWindow().getDecorView();
+        ((DatePicker) root.findViewWithTag("start")).updateDate(2023, 1, 10);
+        ((DatePicker) root.findViewWithTag("end")).updateDate(2023, 1, 20);
+        ((AlertDialog) range.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(a.getString(R.string.from) + f.format(new GregorianCalendar(2023, 1, 10).getTime()) + a.getString(R.string.to)
+                + f.format(new GregorianCalendar(2023, 1, 20).getTime()), name());
     }
 
     @Test

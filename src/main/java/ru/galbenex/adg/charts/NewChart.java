@@ -54,7 +54,7 @@ public class NewChart extends Fragment implements
 	SharedPreferences sp;
 	CheckBox chbBelki, chbZhiri, chbUglevody, chbKkal, chbWater, chbWeight;
 	TextView tvChartName;
-	String[] monthsShort = getResources().getStringArray(R.array.month_short);
+	String[] monthsShort;
 	private MainActivity ma;
 
 	/**
@@ -244,9 +244,9 @@ public class NewChart extends Fragment implements
 	/**
 	 * Builds the weight series. Entries with weight > 0 are kept. For the entry at index 0 with no
 	 * weight, the entry just before the first later positive weight is added instead. For a later
-	 * zero, the previous entry is added with its weight set to the mean of its own weight and the
-	 * next positive one. Zeros with no positive weight after them are dropped, so the result can
-	 * be shorter than res.
+	 * zero, a new point is added with its weight set to the mean of the previous point's weight and
+	 * the next positive one. Zeros with no positive weight after them are dropped, so the result
+	 * can be shorter than res.
 	 */
 	private List<ChartData> getWeightRes(List<ChartData> res) {
 		List<ChartData> result =  new ArrayList<ChartData>();;
@@ -275,12 +275,10 @@ public class NewChart extends Fragment implements
 					for (int j = i; j < res.size(); j++ ) {
 						if ((j + 1 < res.size()) && !added) {
 							if (res.get(j+1).getWeight() > 0) {
-								// cd is the same object as res.get(i - 1), so the averaged weight
-								// is written back into the input list and into any result slot
-								// that already holds it. For weights 70, 0, 74, entry 0 becomes 72
-								// and appears twice in the result, followed by entry 2.
-								ChartData cd = res.get(i-1);
-								cd.setWeight((cd.getWeight() + res.get(j+1).getWeight())/2);
+								// cd is a new point, so res keeps its own weights and repeated calls
+								// give the same list. For weights 70, 0, 74 the result is 70, 72, 74.
+								ChartData cd = new ChartData();
+								cd.setWeight((result.get(result.size() - 1).getWeight() + res.get(j+1).getWeight())/2);
 								result.add(cd);
 								added = true;
 							}
@@ -303,6 +301,7 @@ public class NewChart extends Fragment implements
 		tvChartName = (TextView) rootView.findViewById(R.id.tvChartNameNewGrafik);
 		
 		chart = (CombinedChart) rootView.findViewById(R.id.chartNewNew1);
+		monthsShort = getResources().getStringArray(R.array.month_short);
 		
 		// Each checkbox toggle rebuilds the options menu, which redraws the chart for the stored
 		// mode.
@@ -482,7 +481,7 @@ public class NewChart extends Fragment implements
 		java.util.Calendar localCalendar = java.util.Calendar.getInstance();
 		DateTime date = new DateTime(
 				localCalendar.get(java.util.Calendar.YEAR),
-				localCalendar.get(java.util.Calendar.MONTH),
+				localCalendar.get(java.util.Calendar.MONTH) + 1,
 				localCalendar.get(java.util.Calendar.DAY_OF_MONTH),
 				localCalendar.get(java.util.Calendar.HOUR_OF_DAY),
 				localCalendar.get(java.util.Calendar.MINUTE),
@@ -492,13 +491,13 @@ public class NewChart extends Fragment implements
 		// The start is day 1 of the month. The end uses the maximum value reported by Joda.
 		java.util.Calendar calStart = java.util.Calendar.getInstance();
 		calStart.set(java.util.Calendar.YEAR, date.getYear());
-		calStart.set(java.util.Calendar.MONTH, date.getMonthOfYear());
+		calStart.set(java.util.Calendar.MONTH, date.getMonthOfYear() - 1);
 		calStart.set(java.util.Calendar.DAY_OF_MONTH, 1);
 		java.util.Calendar calEnd = java.util.Calendar.getInstance();
 		calEnd.set(java.util.Calendar.YEAR, date.getYear());
-		calEnd.set(java.util.Calendar.MONTH, date.getMonthOfYear());
+		calEnd.set(java.util.Calendar.MONTH, date.getMonthOfYear() - 1);
 		calEnd.set(java.util.Calendar.DAY_OF_MONTH,
-				date.monthOfYear().getMaximumValue());
+				date.dayOfMonth().getMaximumValue());
 		tvChartName.setText(getString(R.string.current_month));
 
 		String sD = Integer.toString(calStart.get(java.util.Calendar.YEAR))
@@ -571,7 +570,7 @@ public class NewChart extends Fragment implements
 		java.util.Calendar localCalendar = java.util.Calendar.getInstance();
 		DateTime date = new DateTime(
 				localCalendar.get(java.util.Calendar.YEAR),
-				localCalendar.get(java.util.Calendar.MONTH),
+				localCalendar.get(java.util.Calendar.MONTH) + 1,
 				localCalendar.get(java.util.Calendar.DAY_OF_MONTH),
 				localCalendar.get(java.util.Calendar.HOUR_OF_DAY),
 				localCalendar.get(java.util.Calendar.MINUTE),
@@ -583,11 +582,11 @@ public class NewChart extends Fragment implements
 
 		java.util.Calendar calStart = java.util.Calendar.getInstance();
 		calStart.set(java.util.Calendar.YEAR, date.getYear());
-		calStart.set(java.util.Calendar.MONTH, date.getMonthOfYear());
+		calStart.set(java.util.Calendar.MONTH, date.getMonthOfYear() - 1);
 		calStart.set(java.util.Calendar.DAY_OF_MONTH, 1);
 		java.util.Calendar calEnd = java.util.Calendar.getInstance();
 		calEnd.set(java.util.Calendar.YEAR, date.getYear());
-		calEnd.set(java.util.Calendar.MONTH, date.getMonthOfYear());
+		calEnd.set(java.util.Calendar.MONTH, date.getMonthOfYear() - 1);
 		calEnd.set(java.util.Calendar.DAY_OF_MONTH,
 				date.dayOfMonth().getMaximumValue());
 		tvChartName.setText(getString(R.string.last_month));
@@ -630,7 +629,7 @@ public class NewChart extends Fragment implements
 		java.util.Calendar localCalendar = java.util.Calendar.getInstance();
 		
 		localCalendar.set(Calendar.YEAR, year);
-		localCalendar.set(Calendar.MONTH, (monthOfYear+1));
+		localCalendar.set(Calendar.MONTH, monthOfYear);
 		localCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 		
 
@@ -673,7 +672,7 @@ public class NewChart extends Fragment implements
 			}
 		}
 		
-        CombinedData data = new CombinedData();
+        CombinedData data = new CombinedData(mnth);
         data.setData(generateLineData(res));
 
         chart.setData(data);
@@ -753,10 +752,10 @@ public class NewChart extends Fragment implements
 		Log.e("Date_END", String.format(Locale.getDefault(), "%d-%d-%d",
 				dayEnd, monthEnd,yearEnd));
 		start.set(java.util.Calendar.YEAR, yearStart);
-		start.set(java.util.Calendar.MONTH, monthStart+1);
+		start.set(java.util.Calendar.MONTH, monthStart);
 		start.set(java.util.Calendar.DAY_OF_MONTH, dayStart);
 		end.set(java.util.Calendar.YEAR, yearEnd);
-		end.set(java.util.Calendar.MONTH, monthEnd+1);
+		end.set(java.util.Calendar.MONTH, monthEnd);
 		end.set(java.util.Calendar.DAY_OF_MONTH, dayEnd);
 
 		if ((yearStart == yearEnd && monthStart == monthEnd && dayStart == dayEnd)

@@ -39,6 +39,11 @@ public class Chart<T extends ChartData<? extends DataSet>> extends View {
         invalidate();
     }
 
+    public void clear() {
+        data = null;
+        invalidate();
+    }
+
     public void setDescription(String desc) {
         description = desc;
     }
