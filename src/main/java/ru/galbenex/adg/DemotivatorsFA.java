@@ -181,7 +181,8 @@ public class DemotivatorsFA extends Fragment {
 
     /**
      * On the first call, shows the rationale dialog or requests write permission with code 159.
-     * After that, isShareOpened stays true, so later calls share directly without asking again.
+     * After that, isShareOpened stays true, so later calls share directly without asking again,
+     * until a denial resets it.
      */
     private void requestPermission(final Context context){
 
@@ -391,6 +392,7 @@ public class DemotivatorsFA extends Fragment {
 
                         } else {
 
+                            isShareOpened = false;
                             Toast.makeText(getAct(), "Права на запись не были получены :(", Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -196,7 +196,8 @@ public class MenuZozh extends Fragment {
 		((MainActivity) getActivity()).setTitle(getString(R.string.useful_apps));
 		sPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		ed = sPref.edit();
-		// All three blocks start with their short text, which matches the flags' initial false.
+		// All three blocks start with their short text, so the flags are reset to false.
+		galbenexVKInfo = nekuruInfo = brosaemInfo = false;
 		Spannable sbrosaemopis = Spannable.Factory.getInstance().newSpannable(getResources().getText(R.string.brosaemopisshort));
 	    sbrosaemopis.setSpan(new ForegroundColorSpan(Color.RED), 0, 1,
 	                  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

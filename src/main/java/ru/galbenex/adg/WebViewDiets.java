@@ -247,11 +247,11 @@ public class WebViewDiets extends Fragment {
 
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         StringBuilder sb = new StringBuilder();
-        // The font is on unless the preference was explicitly set to false.
-        if (sp.getBoolean("FontSochiEnabled", true)) {
-            // With the font on, the page must contain both "<head>" and "</head>"; otherwise
-            // indexOf returns -1 and substring throws. The original head is dropped entirely and
-            // replaced with a style block that loads the Sochi font from assets.
+        // The font is on unless the preference was explicitly set to false. A page without both
+        // "<head>" and "</head>" (or an empty one) is shown as it is.
+        if (sp.getBoolean("FontSochiEnabled", true) && strContext.contains("<head>") && strContext.contains("</head>")) {
+            // The original head is dropped entirely and replaced with a style block that loads
+            // the Sochi font from assets.
             sb.append(strContext.substring(0, strContext.indexOf("<head>")));
             sb.append("<head><STYLE TYPE='text/css'> @font-face{ font-family: Sochi; src:url(file:///android_asset/fonts/Sochi2014Regular.ttf); } body{ font-family: Sochi; } </STYLE>" +
                     "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><title>Untitled Document</title></head>");

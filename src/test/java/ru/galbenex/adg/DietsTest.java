@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -124,6 +125,17 @@ public class DietsTest {
     }
 
     @Test
+    public void missingPageWithFontOnShowsEmptyPage() {
+        Bundle b = new Bundle();
+        b.putStringArray("WebViewDiets", new String[] {"Нет страницы", "diety", "net_takoy"});
+        Fragment f = new WebViewDiets();
+        f.setArguments(b);
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.MainFrame, f).addToBackStack("MainTag").commit();
+        assertTrue(screen() instanceof WebViewDiets);
+        assertEquals("", page());
+    }
+
+    @Test
     public void likeAndUnlike() throws Exception {
         openAtkins();
         ImageView heart = (ImageView) a.findViewById(R.id.iv_like_dietes);
@@ -192,11 +204,19 @@ public class DietsTest {
         waitFor(() -> rows().getAdapter().getItemCount() == 0);
         assertTrue(Backend.comments.isEmpty());
 
+        // A marked comment hides its row; an ordinary one bound to the same row shows again.
+        Backend.comments.add(Backend.map("pid", -777, "folder", "diety", "name", "atkinsa", "message", "Скрытый", "userName", "",
+                "usernicname", "ff00", "year", "2020", "month", "0", "day", "1", "hour", "1", "minute", "1", "second", "1"));
+        shadowOf(a).clickMenuItem(R.id.action_obnovit);
+        waitFor(() -> rows().getAdapter().getItemCount() == 1 && rows().findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.INVISIBLE, rows().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_comment_lv).getVisibility());
+        Backend.comments.clear();
         Backend.comments.add(Backend.map("pid", 77, "folder", "diety", "name", "atkinsa", "message", "Чужой", "userName", "",
                 "usernicname", "ff00", "year", "2020", "month", "0", "day", "1", "hour", "1", "minute", "1", "second", "1"));
         shadowOf(a).clickMenuItem(R.id.action_obnovit);
         waitFor(() -> rows().getAdapter().getItemCount() == 1 && rows().findViewHolderForAdapterPosition(0) != null);
-        assertEquals("Аноним #77", row(0, R.id.tv_name_lv_comments));
+        waitFor(() -> "Аноним #77".equals(row(0, R.id.tv_name_lv_comments)));
+        assertEquals(View.VISIBLE, rows().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_comment_lv).getVisibility());
         assertEquals("1.1.2020", row(0, R.id.tv_time_lv_comments));
         rows().findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("Это не ваш комментарий", ShadowToast.getTextOfLatestToast());

@@ -183,12 +183,17 @@ public class ExtrasTest {
     public void demotivatorShareDeniedSharesNothing() throws Exception {
         openDemotivators();
         shadowOf(a).clickMenuItem(R.id.action_share);
-        shadowOf(a).getNextStartedActivity(); // the system permission dialog
-        a.onRequestPermissionsResult(159, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        Intent ask = shadowOf(a).getNextStartedActivity(); // the system permission dialog, answered "deny"
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
         screen();
         assertEquals("Права на запись не были получены :(", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+        // Share again: write access is asked for once more, not skipped.
+        shadowOf(a).clickMenuItem(R.id.action_share);
+        screen();
+        assertNotNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

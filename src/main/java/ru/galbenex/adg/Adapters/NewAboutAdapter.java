@@ -238,10 +238,9 @@ public class NewAboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 					} else if (data.get(position).getAutorEmail() != null && data.get(position).getAutorEmail().length() > 0) {
-						// The author email string is parsed as the URI as it stands, with no
-						// "mailto:" added.
+						// The author email is opened as a "mailto:" link.
 						Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-						intent.setData(Uri.parse(data.get(position).getAutorEmail()));
+						intent.setData(Uri.parse("mailto:" + data.get(position).getAutorEmail()));
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(intent);
 					}

@@ -69,8 +69,7 @@ public class CustomLVAComments extends ArrayAdapter<RowItemComments> {
 			holder = (ViewHolder) convertView.getTag();
 		
 		// INVISIBLE keeps the row's space in the list, unlike GONE.
-		if(rowItem.getPid().contains("-777"))
-			holder.rl_comment_lv.setVisibility(View.INVISIBLE);
+		holder.rl_comment_lv.setVisibility(rowItem.getPid().contains("-777") ? View.INVISIBLE : View.VISIBLE);
 		
 		holder.tv_date.setText(rowItem.getElapsedTime(context));
 		holder.tv_name.setText(rowItem.getName(context));

@@ -51,8 +51,7 @@ public class CustomRVAComments extends RecyclerView.Adapter<RecyclerView.ViewHol
             chetnoe = false;
 
         VH viewHolder = (VH) holder;
-        if(rowItem.getPid().contains("-777"))
-            viewHolder.rl_comment_lv.setVisibility(View.INVISIBLE);
+        viewHolder.rl_comment_lv.setVisibility(rowItem.getPid().contains("-777") ? View.INVISIBLE : View.VISIBLE);
 
         viewHolder.tv_date.setText(rowItem.getElapsedTime(ctx));
         viewHolder.tv_name.setText(rowItem.getName(ctx));

@@ -5,16 +5,17 @@ import android.content.Context;
 import android.text.Spanned;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import ru.galbenex.adg.R;
 
 /**
  * Card that shows a library's name, author, text, version and license type. NewApi is suppressed
- * for the four-argument constructor, which calls a View constructor added in API 21.
+ * for the four-argument constructor, which calls a FrameLayout constructor added in API 21.
  */
 @SuppressLint("NewApi")
-public class MyCardViewAboutLibs extends View {
+public class MyCardViewAboutLibs extends FrameLayout {
 
     TextView  name, autor, text, version, license_type;
 
@@ -60,7 +61,7 @@ public class MyCardViewAboutLibs extends View {
     private void init() {
         View v;
 
-        v = inflate(getContext(), R.layout.about_cardview_item, null);
+        v = inflate(getContext(), R.layout.about_cardview_item, this);
         name = (TextView) v.findViewById(R.id.tvLibName);
         autor = (TextView) v.findViewById(R.id.tvLibAutor);
         text = (TextView) v.findViewById(R.id.tvLibText);

@@ -65,14 +65,14 @@ public class NewAboutCard extends RelativeLayout {
     }
 
     /**
-     * Only this constructor sets activity. ShareCompat builds its e-mail chooser from that
-     * activity, so the e-mail actions rely on it.
+     * ShareCompat builds its e-mail chooser from activity, so the e-mail actions rely on it; the
+     * other constructors take it from their context when that is an Activity.
      */
     public NewAboutCard(Activity a)
     {
         super(a);
         this.activity = a;
-        this.context = a.getApplicationContext();
+        this.context = a;
         init();
     }
 
@@ -104,6 +104,7 @@ public class NewAboutCard extends RelativeLayout {
 
     private void init()
     {
+        if (activity == null && context instanceof Activity) activity = (Activity) context;
         // Inflated into this layout, so findViewById on this view finds the card's children.
         inflate(context, R.layout.new_about_card, this);
 

@@ -317,7 +317,7 @@ public class ViewCommentsAndLikes extends RelativeLayout {
         AsyncHttpClient client = new AsyncHttpClient();
 
         RequestParams rp = new RequestParams();
-        rp.add("folder", _folder);
+        rp.add("folder", _folder.contains("polezno") ? "sovety" : _folder);
         rp.add("file", _file);
         rp.add("userPid", Long.toString(_pidUser));
 
