@@ -249,7 +249,8 @@ public class AddNewProduct extends Fragment {
             // Dismissing can throw if the window is already gone. That exception is ignored, as it
             // is for popBackStack below when the fragment is no longer attached.
             if (pg.isShowing()){try{pg.dismiss();}catch(Exception e){}}
-            Toast.makeText(myActivity1, getStr(R.string.product)+" «"+toast_title+"» "+getStr(R.string.uspeshno_dobavlen_i_dostupen), Toast.LENGTH_SHORT).show();
+            // The texts come from the activity, as the user may have left this screen by now.
+            Toast.makeText(myActivity1, myActivity1.getString(R.string.product)+" «"+toast_title+"» "+myActivity1.getString(R.string.uspeshno_dobavlen_i_dostupen), Toast.LENGTH_SHORT).show();
     	    try{getActivity().getSupportFragmentManager().popBackStack();}catch(Exception e){}
         }
 

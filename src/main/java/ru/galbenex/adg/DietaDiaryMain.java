@@ -790,10 +790,10 @@ public class DietaDiaryMain extends Fragment implements
 		mViewPager.setAdapter(pagerAdapter);
 	}
 
-	// Casts and caches the host activity on first use. The cast fails if the host is not a
-	// MainActivity.
+	// Casts and caches the host activity, again whenever the retained fragment has a new host
+	// (after a rotation). The cast fails if the host is not a MainActivity.
 	public MainActivity ma() {
-		if (mact == null) {
+		if (mact != getActivity()) {
 			mact = (MainActivity) getActivity();
 		}
 		return mact;

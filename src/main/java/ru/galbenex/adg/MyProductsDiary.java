@@ -101,9 +101,8 @@ public class MyProductsDiary extends Fragment {
 						// pid is parsed as an int. A non-numeric pid throws NumberFormatException.
 						dbh.DeleteFromMyProductsByPid(Integer.valueOf(pid));
 						Log.e("SERACHP", "delete_product");
-						// The empty query reloads all products, regardless of the text still in
-						// the search field.
-						SearchProduct("");
+						// Reloads the list with the text still in the search field.
+						SearchProduct(et_search.getText().toString());
 						dialog.dismiss();
 						}
 					});

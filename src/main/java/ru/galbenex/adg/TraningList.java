@@ -655,13 +655,14 @@ public class TraningList extends Fragment {
 							int minute_alarm = tmpckr.getCurrentMinute();
 							int hour_alarm_end = cal.get(Calendar.HOUR_OF_DAY);
 							int minute_alarm_end = cal.get(Calendar.MINUTE);
+							// An end past midnight counts on from 24:00 for the span below.
+							if (hour_alarm_end * 60 + minute_alarm_end < hour_alarm * 60 + minute_alarm) hour_alarm_end += 24;
 
 							int costam = 0;
 							int costam2 = 0;
 
-							// An end at or before the start (in minutes since midnight) is
-							// rejected. A 0:00 duration, or one that runs past midnight, lands
-							// here. Nothing is written, and the list stays open.
+							// An end at the start, from a 0:00 duration, is rejected. Nothing is
+							// written, and the list stays open.
 							if (hour_alarm * 60 + minute_alarm >= hour_alarm_end * 60 + minute_alarm_end) {
 
 								AlertDialog.Builder errorAlert = new AlertDialog.Builder(getActivity());
@@ -737,6 +738,7 @@ public class TraningList extends Fragment {
 								}
 
 								String hour_alarm_string_end = "";
+								hour_alarm_end %= 24;
 								if (hour_alarm_end < 10) {
 									hour_alarm_string_end = "0" + Integer.toString(hour_alarm_end);
 								}

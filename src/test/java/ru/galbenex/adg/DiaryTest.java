@@ -43,6 +43,7 @@ import ru.galbenex.adg.db.DataBaseHelper;
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 	MainActivity a;
+	org.robolectric.android.controller.ActivityController<MainActivity> ac;
 	SharedPreferences sp;
 	DietaDiaryMain f;
 	final int GREEN = Color.parseColor("#007329");
@@ -61,7 +62,7 @@ public class DiaryTest {
 	}
 
 	DataBaseHelper start(Intent i) throws InterruptedException {
-		a = Robolectric.buildActivity(MainActivity.class, i).setup().get();
+		a = (ac = Robolectric.buildActivity(MainActivity.class, i).setup()).get();
 		a.nika.stopTimer(); // its promo dialog would come up at a random moment
 		for (int n = 0; n < 300 && !a.getDataBaseHelper().isReady(); n++) {
 			idle();
@@ -217,6 +218,13 @@ public class DiaryTest {
 		List<RowItemDietDiaryMain> rows = dbh.getDiaryDataByIntDate(k);
 		assertEquals(k + "2140 300", rows.get(2).get_intDate() + " " + rows.get(2).get_ves());
 
+		tapRow(0); // weight: new value and time
+		press(DialogInterface.BUTTON_NEUTRAL);
+		field().setText("71");
+		((TimePicker24Hours) dlg().findViewById(R.id.TimePicker24Hours_voda)).setCurrentHour(6);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(k + "0600 71", dbh.getDiaryDataByIntDate(k).get(0).get_intDate() + " " + dbh.getDiaryDataByIntDate(k).get(0).get_ves());
+
 		tapRow(0); // weight: delete
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(2, list().getAdapter().getItemCount());
@@ -302,5 +310,25 @@ public class DiaryTest {
 		shadowOf(a).clickMenuItem(R.id.menu_my_products);
 		idle();
 		assertTrue(top() instanceof MyProductsDiary);
+
+		a.onBackPressed();
+		a = ac.recreate().get(); // a rotation: the retained diary gets a new activity
+		idle();
+		shadowOf(a).clickMenuItem(R.id.menu_chart);
+		idle();
+		assertTrue(top() instanceof GraphicNew);
+	}
+
+	@Test
+	public void rowRecycledFromADateOnlyRowShowsItsTime() throws Exception {
+		DataBaseHelper dbh = start(null);
+		dbh.Add2Data(new Data(2, k, k, "100"));
+		dbh.Add2Data(new Data(2, k + "0900", k + "0900", "200"));
+		open();
+		RecyclerView.Adapter ad = list().getAdapter();
+		RecyclerView.ViewHolder h = ad.createViewHolder(list(), 2);
+		ad.bindViewHolder(h, 0);
+		ad.bindViewHolder(h, 1);
+		assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.tv_time_lv_woda).getVisibility());
 	}
 }

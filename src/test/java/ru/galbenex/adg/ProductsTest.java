@@ -17,6 +17,7 @@ import android.widget.*;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
+import java.util.Calendar;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -161,7 +162,7 @@ public class ProductsTest {
         assertEquals(1, count(R.id.lv_serach_product_diary_fav));
         item(R.id.lv_serach_product_diary_fav, 0);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, count(R.id.lv_serach_product_diary_fav));
+        assertEquals(0, count(R.id.lv_serach_product_diary_fav)); // still filtered by "сыр"
         assertEquals("Блины", db.getAllMyProducts().get(0).get_Title());
     }
 
@@ -187,6 +188,18 @@ public class ProductsTest {
         assertEquals("Суп мамин", db.getAllFavorites().get(0).get_Title());
         click(R.id.btn_serach_product_diary);
         until(() -> count(R.id.lv_serach_product_diary) == 1);
+        type(R.id.et_serach_product_diary, "Компот");
+        click(R.id.btn_serach_product_diary);
+        until(() -> v(R.id.rl_not_found_diary_serch_product).getVisibility() == View.VISIBLE);
+        click(R.id.btn_add_product_from_dearch_product_diary);
+        for (int id : new int[] {R.id.et_belki_name_add_new_product, R.id.et_zhiri_name_add_new_product, R.id.et_uglevody_name_add_new_product, R.id.et_kkal_name_add_new_product}) type(id, "1");
+        java.util.List<Runnable> upload = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(upload::add);
+        v(R.id.btn_ok_add_new_product).performClick();
+        a.onBackPressed(); // leaves before the upload ends
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        upload.get(0).run();
+        until(() -> ShadowToast.getTextOfLatestToast().contains("Компот"));
     }
 
     @Test public void trainingFromListComputesKcalForSpan() throws Exception {
@@ -218,7 +231,8 @@ public class ProductsTest {
         start.setCurrentHour(22); start.setCurrentMinute(10);
         span.setCurrentHour(2); span.setCurrentMinute(30);
         press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(a.getString(R.string.error_select_time_end_traning), message()); // 22:10 + 2:30 runs past midnight
+        assertTrue(screen().contains("22:10 - 00:40") && screen().contains("702.5")); // past midnight: 281 kcal/h for 2 h 30 min
+        click(R.id.rl_add_traning);
         child(1, 0);
         start = (TimePicker24Hours) dialog().findViewById(R.id.TimePicker24Hours_voda);
         span = (TimePicker24Hours) dialog().findViewById(R.id.tp_select_time);
@@ -228,6 +242,29 @@ public class ProductsTest {
         assertTrue(screen().contains("421.5")); // 281 kcal/h for 1 h 30 min
         click(R.id.rl_add_traning);
         assertNotNull(v(R.id.expandableListView1));
+    }
+
+    @Test public void trainingScreensStartAtTheDiaryTime() throws Exception {
+        diary();
+        Calendar c = ((DietaDiaryMain) a.getSupportFragmentManager().findFragmentByTag("Diary")).dateandtime;
+        c.set(Calendar.HOUR_OF_DAY, 7); // as after logging water at 7:00
+        c.set(Calendar.MINUTE, 0);
+        click(R.id.rl_add_traning);
+        child(1, 0);
+        pick(R.id.btn_add_traning_to_diary222, 8, 30); // the end only
+        click(R.id.btn_add_traning_to_diary);
+        assertTrue(screen().contains("07:00 - 08:30") && screen().contains("421.5"));
+        click(R.id.rl_add_traning);
+        shadowOf(a).clickMenuItem(R.id.menu_add_my_traning);
+        idle();
+        type(R.id.et_name_custom_upr, "Бокс");
+        type(R.id.et_kkal_custom_upr, ".");
+        pick(R.id.btn_add_traning_to_diary222, 9, 0);
+        click(R.id.btn_add_traning_to_diary);
+        assertNotNull(v(R.id.et_kkal_custom_upr)); // no number, no entry: the screen stays
+        type(R.id.et_kkal_custom_upr, "500");
+        click(R.id.btn_add_traning_to_diary);
+        assertTrue(screen().contains("07:00 - 09:00") && screen().contains("500.0"));
     }
 
     @Test public void customTrainingIsRecorded() throws Exception {

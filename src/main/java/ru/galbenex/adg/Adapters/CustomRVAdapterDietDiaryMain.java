@@ -84,10 +84,8 @@ public class CustomRVAdapterDietDiaryMain extends RecyclerView.Adapter<RecyclerV
             ((VHProduct) holder).uglevody.setText(Float.toString(new BigDecimal(uglevody * ves / 100).setScale(1, RoundingMode.HALF_UP).floatValue()));
             ((VHProduct) holder).kkal_100.setText(Float.toString(new BigDecimal(Kkal_100 * ves / 100).setScale(1, RoundingMode.HALF_UP).floatValue()));
             ((VHProduct) holder).time.setText(rowItem.get_Hours() + ":" + rowItem.get_Minuts());
-            // The time is hidden whenever get_intDate() has fewer than 9 characters.
-            if (rowItem.get_intDate().length() < 9) {
-                vhProduct.time.setVisibility(View.GONE);
-            }
+            // The time is hidden whenever get_intDate() has fewer than 9 characters, and shown otherwise.
+            vhProduct.time.setVisibility(rowItem.get_intDate().length() < 9 ? View.GONE : View.VISIBLE);
             // The listener is read at click time, so it may be set after binding. The reported
             // position is the one captured when the row was bound.
             vhProduct.mrl.setOnClickListener(new View.OnClickListener() {
@@ -99,9 +97,7 @@ public class CustomRVAdapterDietDiaryMain extends RecyclerView.Adapter<RecyclerV
             });
         } else if (holder instanceof VHTraning) {
             VHTraning vhTraning = (VHTraning) holder;
-            if (rowItem.get_intDate().length() < 9) {
-                vhTraning.time.setVisibility(View.GONE);
-            }
+            vhTraning.time.setVisibility(rowItem.get_intDate().length() < 9 ? View.GONE : View.VISIBLE);
             vhTraning.title.setText(rowItem.get_Title());
             // For training rows the kcal view shows get_ves(), and get_Kkal_100() holds the end
             // time.
@@ -131,9 +127,7 @@ public class CustomRVAdapterDietDiaryMain extends RecyclerView.Adapter<RecyclerV
         } else if (holder instanceof VHVes) {
             VHVes vhVes = (VHVes) holder;
             vhVes.time.setText(rowItem.get_Hours() + ":" + rowItem.get_Minuts());
-            if (rowItem.get_intDate().length() < 9) {
-                vhVes.time.setVisibility(View.GONE);
-            }
+            vhVes.time.setVisibility(rowItem.get_intDate().length() < 9 ? View.GONE : View.VISIBLE);
             vhVes.my_weight.setText(rowItem.get_ves());
             vhVes.materialRippleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -145,9 +139,7 @@ public class CustomRVAdapterDietDiaryMain extends RecyclerView.Adapter<RecyclerV
         } else if (holder instanceof VHVoda) {
             VHVoda vhVoda = (VHVoda) holder;
             vhVoda.time.setText(rowItem.get_Hours() + ":" + rowItem.get_Minuts());
-            if (rowItem.get_intDate().length() < 9) {
-                vhVoda.time.setVisibility(View.GONE);
-            }
+            vhVoda.time.setVisibility(rowItem.get_intDate().length() < 9 ? View.GONE : View.VISIBLE);
             vhVoda.ves.setText(rowItem.get_ves());
             vhVoda.mrl.setOnClickListener(new View.OnClickListener() {
                 @Override

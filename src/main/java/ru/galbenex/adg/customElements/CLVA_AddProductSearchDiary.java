@@ -31,12 +31,11 @@ public class CLVA_AddProductSearchDiary extends ArrayAdapter<RowItemSearchDB> {
     }
 
     /**
-     * With getViewTypeCount returning getCount, every position has a distinct view type. The list
-     * only hands back a convertView that was built for this same position.
+     * All rows share one view type; getView fills a reused row with its position's item.
      */
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
@@ -51,8 +50,8 @@ public class CLVA_AddProductSearchDiary extends ArrayAdapter<RowItemSearchDB> {
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Text is set only when the row is first built. A reused view already shows this
-        // position's item because of the one-type-per-position rule above.
+        // The row is built once and its text set on every call, so a reused view shows this
+        // position's item.
         if (convertView == null) {
 
                 convertView = mInflater.inflate(R.layout.lv_add_product_diary, null);
@@ -64,19 +63,18 @@ public class CLVA_AddProductSearchDiary extends ArrayAdapter<RowItemSearchDB> {
                 holderProduct.kkal_100 = (TextView) convertView.findViewById(R.id.kaloriinost_add_product_lv_diary);
 
 
-                holderProduct.title.setText(rowItem.get_Title());
-                holderProduct.belki.setText(rowItem.get_belki());
-                holderProduct.zhiri.setText(rowItem.get_zhiri());
-                holderProduct.uglevody.setText(rowItem.get_uglevody());
-                holderProduct.kkal_100.setText(rowItem.get_Kkal_100());
-
-
 
                 convertView.setTag(holderProduct);
 
 
         } else
             holderProduct = (CLVA_AddProductSearchDiary.ViewHolder_product) convertView.getTag();
+
+        holderProduct.title.setText(rowItem.get_Title());
+        holderProduct.belki.setText(rowItem.get_belki());
+        holderProduct.zhiri.setText(rowItem.get_zhiri());
+        holderProduct.uglevody.setText(rowItem.get_uglevody());
+        holderProduct.kkal_100.setText(rowItem.get_Kkal_100());
 
 
         return convertView;
@@ -85,6 +83,6 @@ public class CLVA_AddProductSearchDiary extends ArrayAdapter<RowItemSearchDB> {
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 }

@@ -32,13 +32,12 @@ import ru.galbenex.adg.R;
 	}
 
     /**
-     * With getViewTypeCount returning getCount, each position is its own view type. A convertView
-     * handed back was therefore built for this same position and already shows its row, which is
-     * why all text is set only when a view is inflated.
+     * Rows are of the ignored view type, so the list never hands a row back as convertView. Each
+     * row is inflated for its own item, which is why all text is set only when a view is inflated.
      */
     @Override
 	public int getItemViewType(int position) {
-		return position;
+		return IGNORE_ITEM_VIEW_TYPE;
 	}
 	
 	private class ViewHolder_product {
@@ -238,6 +237,6 @@ import ru.galbenex.adg.R;
 	
 	@Override
     public int getViewTypeCount() {
-        return getCount();
+        return 1;
     }
 }

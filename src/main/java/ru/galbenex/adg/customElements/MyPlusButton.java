@@ -243,6 +243,8 @@ public class MyPlusButton extends RelativeLayout{
         // The container must be VISIBLE before the item animations start, or they would not be
         // seen.
         ll_menu.setVisibility(VISIBLE);
+        // The upr item is left INVISIBLE by the last hide.
+        ll_upr.setVisibility(VISIBLE);
         ll_upr.startAnimation(inAnimationUpr);
         ll_water.startAnimation(inAnimationWater);
         ll_weight.startAnimation(inAnimationWeight);

@@ -3,7 +3,7 @@ package ru.galbenex.adg.diary;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,7 +11,7 @@ import ru.galbenex.adg.R;
 import ru.galbenex.adg.customElements.CustomLVAdapterDietDiaryMain;
 
 @SuppressLint("InflateParams")
-public class ActivityDay extends View {
+public class ActivityDay extends FrameLayout {
 	TextView tv;
 	Context ctx;
 	ListView lv;
@@ -49,9 +49,14 @@ public class ActivityDay extends View {
 	public ListView getListView(){
 		return lv;
 	}
+	/**
+	 * Inflates the day page into this view and puts the list under it, as the page layout holds
+	 * no ListView of its own.
+	 */
 	public void init(){
-		inflate(ctx, R.layout.dieta_diary_page_1, null);
+		inflate(ctx, R.layout.dieta_diary_page_1, this);
 		tv=(TextView) findViewById(R.id.tv_not_found_diary_page_1);
+		addView(lv = new ListView(ctx), 0);
 
 	}
 	/**

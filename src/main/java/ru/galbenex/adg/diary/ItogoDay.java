@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import ru.galbenex.adg.R;
@@ -15,7 +14,7 @@ import ru.galbenex.adg.customElements.MyTextView;
  * weight have only norm and total.
  */
 @SuppressLint({"InflateParams", "NewApi"})
-public class ItogoDay extends View {
+public class ItogoDay extends LinearLayout {
 	Context ctx;
 	LinearLayout ll;
 	MyTextView kkal_norma,
@@ -73,11 +72,11 @@ public class ItogoDay extends View {
 		return ll;
 	}
 
-	// Field lookups follow the inflate call. setData and the colour setters use these fields, so
-	// init must run first, and every constructor makes sure it does.
+	// The layout is inflated into this view, and the field lookups follow. setData and the colour
+	// setters use these fields, so init must run first, and every constructor makes sure it does.
 	public void init(){
 		Log.e("ITOGO", "INIT");
-		inflate(ctx, R.layout.itogo_day_diary, null);
+		inflate(ctx, R.layout.itogo_day_diary, this);
 		//Начало Блока с калориями
 		kkal_norma= (MyTextView) findViewById(R.id.tv_kkal_norma_diary_main_result_day);
 		kkal_potrebleno= (MyTextView) findViewById(R.id.tv_kkal_plus_diary_main_result_day);
