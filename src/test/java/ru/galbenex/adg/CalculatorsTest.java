@@ -40,6 +40,7 @@ public class CalculatorsTest {
 		sp = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		sp.edit().putBoolean("licenseAGR", true).putBoolean("noShowAlertNorm", true).commit();
 		a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		a.nika.stopTimer(); // its promo dialog would come up in a later test
 	}
 
 	Fragment top() {

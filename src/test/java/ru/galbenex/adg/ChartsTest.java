@@ -52,6 +52,7 @@ public class ChartsTest {
         a = Robolectric.buildActivity(MainActivity.class).get();
         PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("licenseAGR", true).commit();
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.nika.stopTimer(); // its promo dialog would come up in a later test
         DataBaseHelper dbh = a.getDataBaseHelper();
         while (!dbh.isReady()) Thread.sleep(10);
         // Each day OFFSETS[i] days ago: 150 g at 300 kcal/100 g, 50 g at 100 kcal/100 g, 250 + 500 mL water;

@@ -45,6 +45,7 @@ public class DietsTest {
         Locale.setDefault(new Locale("ru"));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("licenseAGR", true).commit();
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.nika.stopTimer(); // its promo dialog would come up in a later test
     }
 
     void waitFor(Callable<Boolean> c) throws Exception {

@@ -33,6 +33,7 @@ public class MainActivityTest {
 	@Test
 	public void startAcceptAgreementShowsHome() {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		a.nika.stopTimer(); // its promo dialog would come up in a later test
 		AlertDialog license = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertFalse(prefs().getBoolean("licenseAGR", false));
 		license.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -45,7 +46,7 @@ public class MainActivityTest {
 
 	@Test
 	public void declinedAgreementIsNotStored() {
-		Robolectric.buildActivity(MainActivity.class).setup();
+		Robolectric.buildActivity(MainActivity.class).setup().get().nika.stopTimer();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(prefs().getBoolean("licenseAGR", false));
@@ -68,6 +69,7 @@ public class MainActivityTest {
 		click(a, R.id.btn_pass_5);
 		click(a, R.id.btn_pass_ok);
 		assertTrue(a.findViewById(R.id.btn_diets_main).isShown());
+		a.nika.stopTimer();
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
 	}

@@ -141,6 +141,7 @@ public class SettingsTest {
     @Test
     public void settingsFromDrawerHoldDefaultsAndChangeThemeFontLanguage() {
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.nika.stopTimer(); // its promo dialog would come up in a later test
         ((NavigationView) m.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(Constants.DRAWER_CODES.SETTINGS, 0);
         assertEquals(PrefActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
         PrefActivity a = prefs();
@@ -208,7 +209,7 @@ public class SettingsTest {
         String key = dbh.getStringDateFromCalendar(now);
         dbh.Add2Data(new Data(1, key, key, "Гречка", "10", "2", "60", "300", "150"));
         dbh.Add2Data(new Data(2, key, key, "250"));
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup().get().nika.stopTimer();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(EatAndWaterCheck.class.getName(), started.getComponent().getClassName());
         EatAndWaterCheck service = Robolectric.buildService(EatAndWaterCheck.class, started).create().get();
