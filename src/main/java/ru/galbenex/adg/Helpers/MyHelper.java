@@ -94,9 +94,9 @@ public class MyHelper {
     public interface ProgressListener {
         void onStart();
 
-        void onCurrentProgress(int max, int progress);
+        void onCurrentProgress(int progress, int max);
 
-        void onTotalProgress(int max, int progress);
+        void onTotalProgress(int progress, int max);
 
         void onSuccess(File result);
 

@@ -18,8 +18,8 @@ public class PrefHelper {
     public String getPassword() {
         return sp.getString(Constants.PREF_CODES.PASSWORD, null);
     }
-    public void setNotShowUpdateAvialable(boolean trueFalse){
-        getEdit().putBoolean(Constants.PREF_CODES.NO_CHECK_UPDATES,trueFalse).commit();
+    public void setNotShowUpdateAvialable(boolean notShow){
+        getEdit().putBoolean(Constants.PREF_CODES.NO_CHECK_UPDATES,notShow).commit();
     }
 
     private SharedPreferences.Editor getEdit(){

@@ -46,10 +46,10 @@ public class NikaHelper {
      * reads as 0, the epoch, which is always a past day.
      */
     private boolean isToday() {
-        Calendar todC = Calendar.getInstance();
-        Calendar lasC = Calendar.getInstance();
-        lasC.setTimeInMillis(sp.getLong("NikaLastShowDate", 0));
-        if (lasC.get(Calendar.YEAR) == todC.get(Calendar.YEAR) && lasC.get(Calendar.MONTH) == todC.get(Calendar.MONTH) && lasC.get(Calendar.DAY_OF_MONTH) == todC.get(Calendar.DAY_OF_MONTH)) {
+        Calendar today = Calendar.getInstance();
+        Calendar lastShow = Calendar.getInstance();
+        lastShow.setTimeInMillis(sp.getLong("NikaLastShowDate", 0));
+        if (lastShow.get(Calendar.YEAR) == today.get(Calendar.YEAR) && lastShow.get(Calendar.MONTH) == today.get(Calendar.MONTH) && lastShow.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)) {
             return true;
         } else {
             return false;
