@@ -89,8 +89,7 @@ public class DBHelper {
     }
 
     static void createBackup(Context context, MyHelper.ProgressListener listener) {
-        DBHelper.createBackupAsync createBackupAsync = new createBackupAsync(context, listener);
-        createBackupAsync.execute();
+        new createBackupAsync(context, listener).execute();
     }
 
     /**
@@ -165,7 +164,6 @@ public class DBHelper {
                     else if (i == 3)
                         addMyTraningToXML(serializer, listener, context);
                     try {
-                        Thread.currentThread();
                         // Fixed 500 ms pause after each table, on top of the per-row pauses, so a
                         // full backup always takes at least 2 seconds.
                         Thread.sleep(500);
