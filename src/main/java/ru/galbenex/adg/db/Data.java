@@ -69,16 +69,16 @@ public class Data {
      * (DATA_TYPE_NULL).
      */
     public int getDataType() {
-        if (dataType == 1) {
-            return 1;
-        } else if (dataType == 2) {
-            return 2;
-        } else if (dataType == 3) {
-            return 3;
-        } else if (dataType == 4) {
-            return 4;
+        if (dataType == DATA_TYPE_PRODUCT) {
+            return DATA_TYPE_PRODUCT;
+        } else if (dataType == DATA_TYPE_WATER) {
+            return DATA_TYPE_WATER;
+        } else if (dataType == DATA_TYPE_WEIGHT) {
+            return DATA_TYPE_WEIGHT;
+        } else if (dataType == DATA_TYPE_TRANING) {
+            return DATA_TYPE_TRANING;
         } else {
-            return 0;
+            return DATA_TYPE_NULL;
         }
     }
 
