@@ -1,5 +1,5 @@
 // A small working replacement for the app's own PHP backend (/loseweight/ on the *.example hosts), which can't be had.
-// Run: java stubs/backend/Backend.java (from /work/main), or Backend.start() from a test. Listens on 127.0.0.1:80 and :443.
+// Run: java stubs/backend/Backend.java (from the project root), or Backend.start() from a test. Listens on 127.0.0.1:80 and :443.
 package backend;
 
 import com.sun.net.httpserver.*;
