@@ -133,31 +133,31 @@ public class CalcProporcIzyashestvaLW extends Fragment {
         this.et_sheya_grud.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    CalcProporcIzyashestvaLW.this.et_sheya_grud.setSelection(0, CalcProporcIzyashestvaLW.this.et_sheya_grud.getText().toString().length());
+                    et_sheya_grud.setSelection(0, et_sheya_grud.getText().toString().length());
                 }
             }
         });
         this.et_plecho_taliya.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    CalcProporcIzyashestvaLW.this.et_plecho_taliya.setSelection(0, CalcProporcIzyashestvaLW.this.et_plecho_taliya.getText().toString().length());
+                    et_plecho_taliya.setSelection(0, et_plecho_taliya.getText().toString().length());
                 }
             }
         });
         this.et_bedro.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    CalcProporcIzyashestvaLW.this.et_bedro.setSelection(0, CalcProporcIzyashestvaLW.this.et_bedro.getText().toString().length());
+                    et_bedro.setSelection(0, et_bedro.getText().toString().length());
                 }
             }
         });
         this.et_golen.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    CalcProporcIzyashestvaLW.this.et_golen.setSelection(0, CalcProporcIzyashestvaLW.this.et_golen.getText().toString().length());
+                    et_golen.setSelection(0, et_golen.getText().toString().length());
                     // 6 is EditorInfo.IME_ACTION_DONE, which labels the action key for the last
                     // field.
-                    CalcProporcIzyashestvaLW.this.et_golen.setImeActionLabel(CalcProporcIzyashestvaLW.this.getString(R.string.gotovo), 6);
+                    et_golen.setImeActionLabel(getString(R.string.gotovo), 6);
                 }
             }
         });
@@ -166,9 +166,9 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                 // 0 is KeyEvent.ACTION_DOWN and 66 is KEYCODE_ENTER. Returning false leaves the
                 // event for default handling, so this listener only hides the keyboard.
                 if (event.getAction() == 0 && keyCode == 66) {
-                    InputMethodManager imm = (InputMethodManager) CalcProporcIzyashestvaLW.this.getActivity().getSystemService("input_method");
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
                     if (imm != null) {
-                        imm.hideSoftInputFromWindow(CalcProporcIzyashestvaLW.this.et_golen.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(et_golen.getWindowToken(), 0);
                     }
                 }
                 return false;
@@ -250,25 +250,25 @@ public class CalcProporcIzyashestvaLW extends Fragment {
 
             public void onClick(View view) {
                 int ok;
-                InputMethodManager imm = (InputMethodManager) CalcProporcIzyashestvaLW.this.getActivity().getSystemService("input_method");
-                imm.hideSoftInputFromWindow(CalcProporcIzyashestvaLW.this.et_sheya_grud.getWindowToken(), 0);
-                imm.hideSoftInputFromWindow(CalcProporcIzyashestvaLW.this.et_plecho_taliya.getWindowToken(), 0);
-                imm.hideSoftInputFromWindow(CalcProporcIzyashestvaLW.this.et_bedro.getWindowToken(), 0);
-                imm.hideSoftInputFromWindow(CalcProporcIzyashestvaLW.this.et_golen.getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
+                imm.hideSoftInputFromWindow(et_sheya_grud.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(et_plecho_taliya.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(et_bedro.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(et_golen.getWindowToken(), 0);
                 try {
-                    if (CalcProporcIzyashestvaLW.this.et_bedro.getText().toString().length() > 0) {
+                    if (et_bedro.getText().toString().length() > 0) {
                         ok = 1;
                     } else {
                         ok = 0;
                     }
                 } catch (Exception e) {
-                    Toast.makeText(CalcProporcIzyashestvaLW.this.getActivity(), CalcProporcIzyashestvaLW.this.getString(R.string.oshibka_vmesto_cifr_bukva), 0).show();
+                    Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), 0).show();
                     Log.e("ERROR_CALC_PROPORCII", e.toString());
                     return;
                 }
                 int i;
                 try {
-                    if (CalcProporcIzyashestvaLW.this.et_golen.getText().toString().length() > 0) {
+                    if (et_golen.getText().toString().length() > 0) {
                         i = 1;
                     } else {
                         i = 0;
@@ -277,145 +277,145 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                     // checked so far is non-empty.
                     ok &= i;
                 } catch (Exception e2) {
-                    Toast.makeText(CalcProporcIzyashestvaLW.this.getActivity(), CalcProporcIzyashestvaLW.this.getString(R.string.oshibka_vmesto_cifr_bukva), 0).show();
+                    Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), 0).show();
                     Log.e("ERROR_CALC_PROPORCII", e2.toString());
                     return;
                 }
                 try {
-                    if (CalcProporcIzyashestvaLW.this.et_plecho_taliya.getText().toString().length() > 0) {
+                    if (et_plecho_taliya.getText().toString().length() > 0) {
                         i = 1;
                     } else {
                         i = 0;
                     }
                     ok &= i;
                 } catch (Exception e22) {
-                    Toast.makeText(CalcProporcIzyashestvaLW.this.getActivity(), CalcProporcIzyashestvaLW.this.getString(R.string.oshibka_vmesto_cifr_bukva), 0).show();
+                    Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), 0).show();
                     Log.e("ERROR_CALC_PROPORCII", e22.toString());
                     return;
                 }
                 try {
-                    if (CalcProporcIzyashestvaLW.this.et_sheya_grud.getText().toString().length() > 0) {
+                    if (et_sheya_grud.getText().toString().length() > 0) {
                         i = 1;
                     } else {
                         i = 0;
                     }
                     ok = i & ok;
                 } catch (Exception e222) {
-                    Toast.makeText(CalcProporcIzyashestvaLW.this.getActivity(), CalcProporcIzyashestvaLW.this.getString(R.string.oshibka_vmesto_cifr_bukva), 0).show();
+                    Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), 0).show();
                     Log.e("ERROR_CALC_PROPORCII", e222.toString());
                     return;
                 }
                 // Only emptiness is checked at this point. The content is validated when it is
                 // parsed below.
                 if (ok == 0) {
-                    Toast toast = Toast.makeText(CalcProporcIzyashestvaLW.this.getActivity(), CalcProporcIzyashestvaLW.this.getString(R.string.zapolnite_vse_neobhodimie_polya), Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getActivity(), getString(R.string.zapolnite_vse_neobhodimie_polya), Toast.LENGTH_SHORT);
                     toast.show();
                 } else {
-                    AlertDialog.Builder ad = new AlertDialog.Builder(CalcProporcIzyashestvaLW.this.getActivity());
-                    ad.setTitle(CalcProporcIzyashestvaLW.this.getString(R.string.rezultaty_vichisleniy));
+                    AlertDialog.Builder ad = new AlertDialog.Builder(getActivity());
+                    ad.setTitle(getString(R.string.rezultaty_vichisleniy));
                     try {
                         // Integer.valueOf throws NumberFormatException for non-digit text or text
                         // outside the int range. The catch below turns that into the error toast
                         // before anything is saved.
-                        int sheyaGrud = Integer.valueOf(CalcProporcIzyashestvaLW.this.et_sheya_grud.getText().toString());
-                        int plechoTaliya = Integer.valueOf(CalcProporcIzyashestvaLW.this.et_plecho_taliya.getText().toString());
-                        int bedro = Integer.valueOf(CalcProporcIzyashestvaLW.this.et_bedro.getText().toString());
-                        int golen = Integer.valueOf(CalcProporcIzyashestvaLW.this.et_golen.getText().toString());
+                        int sheyaGrud = Integer.valueOf(et_sheya_grud.getText().toString());
+                        int plechoTaliya = Integer.valueOf(et_plecho_taliya.getText().toString());
+                        int bedro = Integer.valueOf(et_bedro.getText().toString());
+                        int golen = Integer.valueOf(et_golen.getText().toString());
                         double x1;
                         View dialogView;
                         // "proporcii" is tested before "izyashestvo", while InitViews and the help
                         // dialog test only "izyashestvo". A key matching neither shows nothing and
                         // saves nothing on OK.
-                        if (CalcProporcIzyashestvaLW.this.key.contains("proporcii")) {
-                            if (CalcProporcIzyashestvaLW.this.sp.getBoolean("calc_sohr_sohr", true)) {
+                        if (key.contains("proporcii")) {
+                            if (sp.getBoolean("calc_sohr_sohr", true)) {
                                 // Values are saved before cal_proportion runs. A zero-sum input is
                                 // therefore still stored, even though the error toast replaces the
                                 // dialog.
-                                CalcProporcIzyashestvaLW.this.edit = CalcProporcIzyashestvaLW.this.sp.edit();
-                                CalcProporcIzyashestvaLW.this.edit.putInt("SHEYA_calc_proporcii", sheyaGrud);
-                                CalcProporcIzyashestvaLW.this.edit.putInt("PLECHO_calc_proporcii", plechoTaliya);
-                                CalcProporcIzyashestvaLW.this.edit.putInt("BEDRO_calc_proporcii", bedro);
-                                CalcProporcIzyashestvaLW.this.edit.putInt("GOLEN_calc_proporcii", golen);
+                                edit = sp.edit();
+                                edit.putInt("SHEYA_calc_proporcii", sheyaGrud);
+                                edit.putInt("PLECHO_calc_proporcii", plechoTaliya);
+                                edit.putInt("BEDRO_calc_proporcii", bedro);
+                                edit.putInt("GOLEN_calc_proporcii", golen);
                                 // Stores the checked button's position within rg_pol, not its id.
                                 // InitViews reads 0 as rb_muzh and any other value as rb_zhen, so
                                 // the first child must stay rb_muzh. With nothing checked, the id
                                 // is -1, the lookup yields null and indexOfChild returns -1.
-                                CalcProporcIzyashestvaLW.this.edit.putInt("MUZH_calc_proporcii", CalcProporcIzyashestvaLW.this.rg_pol.indexOfChild(CalcProporcIzyashestvaLW.this.rootView.findViewById(CalcProporcIzyashestvaLW.this.rg_pol.getCheckedRadioButtonId())));
-                                CalcProporcIzyashestvaLW.this.edit.commit();
+                                edit.putInt("MUZH_calc_proporcii", rg_pol.indexOfChild(rootView.findViewById(rg_pol.getCheckedRadioButtonId())));
+                                edit.commit();
                             }
-                            x1 = CalcProporcIzyashestvaLW.this.cal_proportion(sheyaGrud, plechoTaliya, bedro, golen);
-                            dialogView = CalcProporcIzyashestvaLW.this.getActivity().getLayoutInflater().inflate(R.layout.custom_alert_calc_imt, null);
+                            x1 = cal_proportion(sheyaGrud, plechoTaliya, bedro, golen);
+                            dialogView = getActivity().getLayoutInflater().inflate(R.layout.custom_alert_calc_imt, null);
                             ad.setView(dialogView);
-                            ((TextView) dialogView.findViewById(R.id.tv_vash_index)).setText(CalcProporcIzyashestvaLW.this.getString(R.string.koefficient_proporcionalnosti));
+                            ((TextView) dialogView.findViewById(R.id.tv_vash_index)).setText(getString(R.string.koefficient_proporcionalnosti));
                             ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setText(Double.toString(x1));
                             // Position 0 uses the 46–52 band and other positions use 54–62.
                             // cal_proportion returns whole numbers, so the adjacent bands leave no
                             // gap.
-                            if (CalcProporcIzyashestvaLW.this.rg_pol.indexOfChild(CalcProporcIzyashestvaLW.this.rootView.findViewById(CalcProporcIzyashestvaLW.this.rg_pol.getCheckedRadioButtonId())) == 0) {
+                            if (rg_pol.indexOfChild(rootView.findViewById(rg_pol.getCheckedRadioButtonId())) == 0) {
                                 if (x1 < 46.0d) {
                                     ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
-                                    ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(CalcProporcIzyashestvaLW.this.getString(R.string.nedostatochnaya_proporcionalnost));
+                                    ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.nedostatochnaya_proporcionalnost));
                                 } else if (((x1 <= 52.0d ? 1 : 0) & (x1 >= 46.0d ? 1 : 0)) != 0) {
                                     ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(0, 255, 0));
-                                    ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(CalcProporcIzyashestvaLW.this.getString(R.string.horoshaya_proporcionalnost));
+                                    ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.horoshaya_proporcionalnost));
                                 } else if (x1 > 52.0d) {
                                     ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
-                                    ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(CalcProporcIzyashestvaLW.this.getString(R.string.telo_ne_proporcionalno));
+                                    ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.telo_ne_proporcionalno));
                                 }
                             } else if (x1 < 54.0d) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
-                                ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(CalcProporcIzyashestvaLW.this.getString(R.string.nedostatochnaya_proporcionalnost));
+                                ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.nedostatochnaya_proporcionalnost));
                             } else if (((x1 <= 62.0d ? 1 : 0) & (x1 >= 54.0d ? 1 : 0)) != 0) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(0, 255, 0));
-                                ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(CalcProporcIzyashestvaLW.this.getString(R.string.horoshaya_proporcionalnost));
+                                ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.horoshaya_proporcionalnost));
                             } else if (x1 > 62.0d) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
-                                ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(CalcProporcIzyashestvaLW.this.getString(R.string.telo_ne_proporcionalno));
+                                ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.telo_ne_proporcionalno));
                             }
                             ad.setPositiveButton("OK", null);
                             ad.show();
-                        } else if (CalcProporcIzyashestvaLW.this.key.contains("izyashestvo")) {
+                        } else if (key.contains("izyashestvo")) {
                             // The grace branch computes before saving, but its double division
                             // cannot throw, so saving always follows.
-                            x1 = CalcProporcIzyashestvaLW.this.cal_grace(sheyaGrud, plechoTaliya, bedro, golen);
-                            if (CalcProporcIzyashestvaLW.this.sp.getBoolean("calc_sohr_sohr", true)) {
-                                CalcProporcIzyashestvaLW.this.edit = CalcProporcIzyashestvaLW.this.sp.edit();
-                                CalcProporcIzyashestvaLW.this.edit.putInt("GRUD_calc_izyashestvo", sheyaGrud);
-                                CalcProporcIzyashestvaLW.this.edit.putInt("TALIYA_calc_izyashestvo", plechoTaliya);
-                                CalcProporcIzyashestvaLW.this.edit.putInt("BEDRO_calc_izyashestvo", bedro);
-                                CalcProporcIzyashestvaLW.this.edit.putInt("GOLEN_calc_izyashestvo", golen);
-                                CalcProporcIzyashestvaLW.this.edit.putInt("MUZH_calc_izyashestvo", CalcProporcIzyashestvaLW.this.rg_pol.indexOfChild(CalcProporcIzyashestvaLW.this.rootView.findViewById(CalcProporcIzyashestvaLW.this.rg_pol.getCheckedRadioButtonId())));
-                                CalcProporcIzyashestvaLW.this.edit.commit();
+                            x1 = cal_grace(sheyaGrud, plechoTaliya, bedro, golen);
+                            if (sp.getBoolean("calc_sohr_sohr", true)) {
+                                edit = sp.edit();
+                                edit.putInt("GRUD_calc_izyashestvo", sheyaGrud);
+                                edit.putInt("TALIYA_calc_izyashestvo", plechoTaliya);
+                                edit.putInt("BEDRO_calc_izyashestvo", bedro);
+                                edit.putInt("GOLEN_calc_izyashestvo", golen);
+                                edit.putInt("MUZH_calc_izyashestvo", rg_pol.indexOfChild(rootView.findViewById(rg_pol.getCheckedRadioButtonId())));
+                                edit.commit();
                             }
-                            dialogView = CalcProporcIzyashestvaLW.this.getActivity().getLayoutInflater().inflate(R.layout.custom_alert_calc_imt, null);
+                            dialogView = getActivity().getLayoutInflater().inflate(R.layout.custom_alert_calc_imt, null);
                             ad.setView(dialogView);
-                            ((TextView) dialogView.findViewById(R.id.tv_vash_index)).setText(CalcProporcIzyashestvaLW.this.getString(R.string.koefficient_izyashestva));
+                            ((TextView) dialogView.findViewById(R.id.tv_vash_index)).setText(getString(R.string.koefficient_izyashestva));
                             ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setText(String.valueOf(x1));
                             // Position 0 counts any coefficient below 1 as graceful. Other
                             // positions need a value from 1 to 4 inclusive.
-                            if (CalcProporcIzyashestvaLW.this.rg_pol.indexOfChild(CalcProporcIzyashestvaLW.this.rootView.findViewById(CalcProporcIzyashestvaLW.this.rg_pol.getCheckedRadioButtonId())) == 0) {
+                            if (rg_pol.indexOfChild(rootView.findViewById(rg_pol.getCheckedRadioButtonId())) == 0) {
                                 if (x1 < 1.0d) {
                                     ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(0, 255, 0));
-                                    ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(CalcProporcIzyashestvaLW.this.getString(R.string.figura_izyashna));
+                                    ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.figura_izyashna));
                                 } else {
                                     ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
-                                    ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(CalcProporcIzyashestvaLW.this.getString(R.string.figura_ne_izyashna));
+                                    ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.figura_ne_izyashna));
                                 }
                             } else if (x1 < 1.0d) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
                                 ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(R.string.figura_ne_izyashna);
                             } else if (((x1 <= 4.0d ? 1 : 0) & (x1 >= 1.0d ? 1 : 0)) != 0) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(0, 255, 0));
-                                ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(CalcProporcIzyashestvaLW.this.getString(R.string.figura_izyashna));
+                                ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.figura_izyashna));
                             } else if (x1 > 4.0d) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
-                                ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(CalcProporcIzyashestvaLW.this.getString(R.string.figura_ne_izyashna));
+                                ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.figura_ne_izyashna));
                             }
                             ad.setPositiveButton("OK", null);
                             ad.show();
                         }
                     } catch (Exception e2222) {
-                        Toast.makeText(CalcProporcIzyashestvaLW.this.getActivity(), CalcProporcIzyashestvaLW.this.getString(R.string.oshibka_vmesto_cifr_bukva), 0).show();
+                        Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), 0).show();
                         Log.e("ERROR_CALC_PROPORCII", e2222.toString());
                     }
                 }
@@ -424,12 +424,12 @@ public class CalcProporcIzyashestvaLW extends Fragment {
 
         this.btn_help.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AlertDialog.Builder ad = new AlertDialog.Builder(CalcProporcIzyashestvaLW.this.getActivity());
-                ad.setMessage(CalcProporcIzyashestvaLW.this.getString(R.string.provodite_izmereniya_v_sootvetstvii));
-                ad.setTitle(CalcProporcIzyashestvaLW.this.getString(R.string.instrukciya));
-                ImageView iv = new ImageView(CalcProporcIzyashestvaLW.this.getActivity());
+                AlertDialog.Builder ad = new AlertDialog.Builder(getActivity());
+                ad.setMessage(getString(R.string.provodite_izmereniya_v_sootvetstvii));
+                ad.setTitle(getString(R.string.instrukciya));
+                ImageView iv = new ImageView(getActivity());
                 iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                if (CalcProporcIzyashestvaLW.this.key.contains("izyashestvo")) {
+                if (key.contains("izyashestvo")) {
                     iv.setImageResource(R.drawable.izyashestvo);
                 } else {
                     iv.setImageResource(R.drawable.manwomanproportion);
