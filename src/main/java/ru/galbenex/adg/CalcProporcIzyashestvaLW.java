@@ -2,6 +2,7 @@ package ru.galbenex.adg;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -155,18 +157,18 @@ public class CalcProporcIzyashestvaLW extends Fragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     et_golen.setSelection(0, et_golen.getText().toString().length());
-                    // 6 is EditorInfo.IME_ACTION_DONE, which labels the action key for the last
+                    // IME_ACTION_DONE labels the action key as Done for the last
                     // field.
-                    et_golen.setImeActionLabel(getString(R.string.gotovo), 6);
+                    et_golen.setImeActionLabel(getString(R.string.gotovo), EditorInfo.IME_ACTION_DONE);
                 }
             }
         });
         this.et_golen.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 0 is KeyEvent.ACTION_DOWN and 66 is KEYCODE_ENTER. Returning false leaves the
+                // Reacts to the key-down of Enter only. Returning false leaves the
                 // event for default handling, so this listener only hides the keyboard.
-                if (event.getAction() == 0 && keyCode == 66) {
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(et_golen.getWindowToken(), 0);
                     }
@@ -250,7 +252,7 @@ public class CalcProporcIzyashestvaLW extends Fragment {
 
             public void onClick(View view) {
                 int ok;
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(et_sheya_grud.getWindowToken(), 0);
                 imm.hideSoftInputFromWindow(et_plecho_taliya.getWindowToken(), 0);
                 imm.hideSoftInputFromWindow(et_bedro.getWindowToken(), 0);
@@ -262,7 +264,7 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                         ok = 0;
                     }
                 } catch (Exception e) {
-                    Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), 0).show();
+                    Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), Toast.LENGTH_SHORT).show();
                     Log.e("ERROR_CALC_PROPORCII", e.toString());
                     return;
                 }
@@ -277,7 +279,7 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                     // checked so far is non-empty.
                     ok &= i;
                 } catch (Exception e2) {
-                    Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), 0).show();
+                    Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), Toast.LENGTH_SHORT).show();
                     Log.e("ERROR_CALC_PROPORCII", e2.toString());
                     return;
                 }
@@ -289,7 +291,7 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                     }
                     ok &= i;
                 } catch (Exception e22) {
-                    Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), 0).show();
+                    Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), Toast.LENGTH_SHORT).show();
                     Log.e("ERROR_CALC_PROPORCII", e22.toString());
                     return;
                 }
@@ -301,7 +303,7 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                     }
                     ok = i & ok;
                 } catch (Exception e222) {
-                    Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), 0).show();
+                    Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), Toast.LENGTH_SHORT).show();
                     Log.e("ERROR_CALC_PROPORCII", e222.toString());
                     return;
                 }
@@ -415,7 +417,7 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                             ad.show();
                         }
                     } catch (Exception e2222) {
-                        Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), 0).show();
+                        Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), Toast.LENGTH_SHORT).show();
                         Log.e("ERROR_CALC_PROPORCII", e2222.toString());
                     }
                 }
