@@ -188,8 +188,8 @@ public class CalcProporcIzyashestvaLW extends Fragment {
      */
     double cal_grace(int W, int Xw, int Xb, int G) {
         // Worked example: chest 90, waist 60, hip 60 and calf 40 give (90-60)/(80-60) = 1.5.
-        double x1 = (double) ((1 * W) - (1 * Xw));
-        double x2 = (double) ((2 * G) - (1 * Xb));
+        double x1 = W - Xw;
+        double x2 = 2 * G - Xb;
         // Double division does not throw. When 2*G equals Xb the result is Infinity, or NaN if W
         // also equals Xw, and that value reaches the dialog as text.
         double graceful = x1 / x2;
@@ -219,7 +219,7 @@ public class CalcProporcIzyashestvaLW extends Fragment {
         // For example, bedro 55 with a sum of 36+40+35=111 gives 5500/111 = 49.55, rounded to 50.
         // A zero sum throws ArithmeticException, which the OK handler catches and reports as an
         // input error.
-        int sum = (sheyaGrud * 1) + (plechoTaliya * 1) + (golen * 1);
+        int sum = sheyaGrud + plechoTaliya + golen;
         return (double) Math.round((bedro * 100) / sum + (bedro * 100) % sum / (double) sum);
     }
 
@@ -357,7 +357,7 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                                 if (x1 < 46.0d) {
                                     ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
                                     ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.nedostatochnaya_proporcionalnost));
-                                } else if (((x1 <= 52.0d ? 1 : 0) & (x1 >= 46.0d ? 1 : 0)) != 0) {
+                                } else if (x1 <= 52.0d && x1 >= 46.0d) {
                                     ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(0, 255, 0));
                                     ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.horoshaya_proporcionalnost));
                                 } else if (x1 > 52.0d) {
@@ -367,7 +367,7 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                             } else if (x1 < 54.0d) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
                                 ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.nedostatochnaya_proporcionalnost));
-                            } else if (((x1 <= 62.0d ? 1 : 0) & (x1 >= 54.0d ? 1 : 0)) != 0) {
+                            } else if (x1 <= 62.0d && x1 >= 54.0d) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(0, 255, 0));
                                 ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.horoshaya_proporcionalnost));
                             } else if (x1 > 62.0d) {
@@ -406,7 +406,7 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                             } else if (x1 < 1.0d) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
                                 ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(R.string.figura_ne_izyashna);
-                            } else if (((x1 <= 4.0d ? 1 : 0) & (x1 >= 1.0d ? 1 : 0)) != 0) {
+                            } else if (x1 <= 4.0d && x1 >= 1.0d) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(0, 255, 0));
                                 ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.figura_izyashna));
                             } else if (x1 > 4.0d) {
