@@ -188,11 +188,11 @@ public class CalcProporcIzyashestvaLW extends Fragment {
      */
     double cal_grace(int W, int Xw, int Xb, int G) {
         // Worked example: chest 90, waist 60, hip 60 and calf 40 give (90-60)/(80-60) = 1.5.
-        double x1 = W - Xw;
-        double x2 = 2 * G - Xb;
+        double numerator = W - Xw;
+        double denominator = 2 * G - Xb;
         // Double division does not throw. When 2*G equals Xb the result is Infinity, or NaN if W
         // also equals Xw, and that value reaches the dialog as text.
-        double graceful = x1 / x2;
+        double graceful = numerator / denominator;
         // Rounds only the fractional part, measured from floor, to tenths, so negative values
         // round correctly too. For example, -1.24 has floor -2 and fraction 0.76, which gives 8
         // tenths and a result of -1.2.
@@ -278,9 +278,9 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                     // The flags are 0 or 1, so the bitwise AND stays 1 only while every field
                     // checked so far is non-empty.
                     ok &= i;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), Toast.LENGTH_SHORT).show();
-                    Log.e("ERROR_CALC_PROPORCII", e2.toString());
+                    Log.e("ERROR_CALC_PROPORCII", e.toString());
                     return;
                 }
                 try {
@@ -290,9 +290,9 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                         i = 0;
                     }
                     ok &= i;
-                } catch (Exception e22) {
+                } catch (Exception e) {
                     Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), Toast.LENGTH_SHORT).show();
-                    Log.e("ERROR_CALC_PROPORCII", e22.toString());
+                    Log.e("ERROR_CALC_PROPORCII", e.toString());
                     return;
                 }
                 try {
@@ -302,9 +302,9 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                         i = 0;
                     }
                     ok = i & ok;
-                } catch (Exception e222) {
+                } catch (Exception e) {
                     Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), Toast.LENGTH_SHORT).show();
-                    Log.e("ERROR_CALC_PROPORCII", e222.toString());
+                    Log.e("ERROR_CALC_PROPORCII", e.toString());
                     return;
                 }
                 // Only emptiness is checked at this point. The content is validated when it is
@@ -323,7 +323,7 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                         int plechoTaliya = Integer.valueOf(et_plecho_taliya.getText().toString());
                         int bedro = Integer.valueOf(et_bedro.getText().toString());
                         int golen = Integer.valueOf(et_golen.getText().toString());
-                        double x1;
+                        double coefficient;
                         View dialogView;
                         // "proporcii" is tested before "izyashestvo", while InitViews and the help
                         // dialog test only "izyashestvo". A key matching neither shows nothing and
@@ -345,32 +345,32 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                                 edit.putInt("MUZH_calc_proporcii", rg_pol.indexOfChild(rootView.findViewById(rg_pol.getCheckedRadioButtonId())));
                                 edit.commit();
                             }
-                            x1 = cal_proportion(sheyaGrud, plechoTaliya, bedro, golen);
+                            coefficient = cal_proportion(sheyaGrud, plechoTaliya, bedro, golen);
                             dialogView = getActivity().getLayoutInflater().inflate(R.layout.custom_alert_calc_imt, null);
                             ad.setView(dialogView);
                             ((TextView) dialogView.findViewById(R.id.tv_vash_index)).setText(getString(R.string.koefficient_proporcionalnosti));
-                            ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setText(Double.toString(x1));
+                            ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setText(Double.toString(coefficient));
                             // Position 0 uses the 46–52 band and other positions use 54–62.
                             // cal_proportion returns whole numbers, so the adjacent bands leave no
                             // gap.
                             if (rg_pol.indexOfChild(rootView.findViewById(rg_pol.getCheckedRadioButtonId())) == 0) {
-                                if (x1 < 46.0d) {
+                                if (coefficient < 46.0d) {
                                     ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
                                     ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.nedostatochnaya_proporcionalnost));
-                                } else if (x1 <= 52.0d && x1 >= 46.0d) {
+                                } else if (coefficient <= 52.0d && coefficient >= 46.0d) {
                                     ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(0, 255, 0));
                                     ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.horoshaya_proporcionalnost));
-                                } else if (x1 > 52.0d) {
+                                } else if (coefficient > 52.0d) {
                                     ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
                                     ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.telo_ne_proporcionalno));
                                 }
-                            } else if (x1 < 54.0d) {
+                            } else if (coefficient < 54.0d) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
                                 ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.nedostatochnaya_proporcionalnost));
-                            } else if (x1 <= 62.0d && x1 >= 54.0d) {
+                            } else if (coefficient <= 62.0d && coefficient >= 54.0d) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(0, 255, 0));
                                 ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.horoshaya_proporcionalnost));
-                            } else if (x1 > 62.0d) {
+                            } else if (coefficient > 62.0d) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
                                 ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.telo_ne_proporcionalno));
                             }
@@ -379,7 +379,7 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                         } else if (key.contains("izyashestvo")) {
                             // The grace branch computes before saving, but its double division
                             // cannot throw, so saving always follows.
-                            x1 = cal_grace(sheyaGrud, plechoTaliya, bedro, golen);
+                            coefficient = cal_grace(sheyaGrud, plechoTaliya, bedro, golen);
                             if (sp.getBoolean("calc_sohr_sohr", true)) {
                                 edit = sp.edit();
                                 edit.putInt("GRUD_calc_izyashestvo", sheyaGrud);
@@ -392,33 +392,33 @@ public class CalcProporcIzyashestvaLW extends Fragment {
                             dialogView = getActivity().getLayoutInflater().inflate(R.layout.custom_alert_calc_imt, null);
                             ad.setView(dialogView);
                             ((TextView) dialogView.findViewById(R.id.tv_vash_index)).setText(getString(R.string.koefficient_izyashestva));
-                            ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setText(String.valueOf(x1));
+                            ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setText(String.valueOf(coefficient));
                             // Position 0 counts any coefficient below 1 as graceful. Other
                             // positions need a value from 1 to 4 inclusive.
                             if (rg_pol.indexOfChild(rootView.findViewById(rg_pol.getCheckedRadioButtonId())) == 0) {
-                                if (x1 < 1.0d) {
+                                if (coefficient < 1.0d) {
                                     ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(0, 255, 0));
                                     ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.figura_izyashna));
                                 } else {
                                     ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
                                     ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.figura_ne_izyashna));
                                 }
-                            } else if (x1 < 1.0d) {
+                            } else if (coefficient < 1.0d) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
                                 ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(R.string.figura_ne_izyashna);
-                            } else if (x1 <= 4.0d && x1 >= 1.0d) {
+                            } else if (coefficient <= 4.0d && coefficient >= 1.0d) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(0, 255, 0));
                                 ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.figura_izyashna));
-                            } else if (x1 > 4.0d) {
+                            } else if (coefficient > 4.0d) {
                                 ((TextView) dialogView.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255, 255, 0));
                                 ((TextView) dialogView.findViewById(R.id.tv_info_calc_imt)).setText(getString(R.string.figura_ne_izyashna));
                             }
                             ad.setPositiveButton("OK", null);
                             ad.show();
                         }
-                    } catch (Exception e2222) {
+                    } catch (Exception e) {
                         Toast.makeText(getActivity(), getString(R.string.oshibka_vmesto_cifr_bukva), Toast.LENGTH_SHORT).show();
-                        Log.e("ERROR_CALC_PROPORCII", e2222.toString());
+                        Log.e("ERROR_CALC_PROPORCII", e.toString());
                     }
                 }
             }
