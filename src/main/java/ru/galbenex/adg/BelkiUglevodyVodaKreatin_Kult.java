@@ -49,7 +49,7 @@ public class BelkiUglevodyVodaKreatin_Kult extends Fragment {
 
         v = inflater.inflate(R.layout.buvk_kult, null);
         final MainActivity mainActivity=((MainActivity) getActivity());
-        ((MainActivity) getActivity()).setTitle(getstr(R.string.calc_buvk));
+        getActivity().setTitle(getstr(R.string.calc_buvk));
         if(mainActivity!=null) mainActivity.sendScreenToAnalytics("Калькулятор белков, углеводов, воды и креатина");
 
         final Button button=v.findViewById(R.id.btn_ok_buvk);

@@ -47,7 +47,7 @@ public class CalcIMT extends Fragment {
         setHasOptionsMenu(true);
         v = inflater.inflate(R.layout.calc_imt, null);
 
-        ((MainActivity) getActivity()).setTitle(getstr(R.string.calc_BMI));
+        getActivity().setTitle(getstr(R.string.calc_BMI));
         ((MainActivity) getActivity()).sendScreenToAnalytics("Калькулятор индекса массы тела");
 
         final EditText et_rost=v.findViewById(R.id.et_rost_imt);
@@ -139,50 +139,50 @@ public class CalcIMT extends Fragment {
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255,0,0));
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setText(Float.toString(imt));
                         ((TextView) dialogview.findViewById(R.id.tv_info_calc_imt)).setText(getstr(R.string.virazhenniy_deficit_mmassy));
-                        ((TextView) v.findViewById(R.id.tv_16menee)).setBackgroundColor(Color.rgb(0, 255, 255));
-                        ((TextView) v.findViewById(R.id.tv_16menee1)).setBackgroundColor(Color.rgb(0, 255, 255));
+                        v.findViewById(R.id.tv_16menee).setBackgroundColor(Color.rgb(0, 255, 255));
+                        v.findViewById(R.id.tv_16menee1).setBackgroundColor(Color.rgb(0, 255, 255));
                     }
                     else if (imt<=18.5 & imt>16){
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255,255,0));
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setText(String.valueOf(imt));
                         ((TextView) dialogview.findViewById(R.id.tv_info_calc_imt)).setText(getstr(R.string.nedostatochnaya_massa));
-                        ((TextView) v.findViewById(R.id.tv_16_185)).setBackgroundColor(Color.rgb(76,76,127));
-                        ((TextView) v.findViewById(R.id.tv_16_1851)).setBackgroundColor(Color.rgb(76,76,127));
+                        v.findViewById(R.id.tv_16_185).setBackgroundColor(Color.rgb(76,76,127));
+                        v.findViewById(R.id.tv_16_1851).setBackgroundColor(Color.rgb(76,76,127));
                     }
                     else if (imt<=25 & imt>18.5){
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(0,255,0));
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setText(String.valueOf(imt));
                         ((TextView) dialogview.findViewById(R.id.tv_info_calc_imt)).setText(getstr(R.string.ves_v_norme));
-                        ((TextView) v.findViewById(R.id.tv_185_25)).setBackgroundColor(Color.rgb(76,76,127));
-                        ((TextView) v.findViewById(R.id.tv_185_251)).setBackgroundColor(Color.rgb(76,76,127));
+                        v.findViewById(R.id.tv_185_25).setBackgroundColor(Color.rgb(76,76,127));
+                        v.findViewById(R.id.tv_185_251).setBackgroundColor(Color.rgb(76,76,127));
                     }
                     else if (imt<=30 & imt>25){
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255,255,0));
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setText(String.valueOf(imt));
                         ((TextView) dialogview.findViewById(R.id.tv_info_calc_imt)).setText(getstr(R.string.izbytochnaya_massa));
-                        ((TextView) v.findViewById(R.id.tv_25_30)).setBackgroundColor(Color.rgb(76,76,127));
-                        ((TextView) v.findViewById(R.id.tv_25_301)).setBackgroundColor(Color.rgb(76,76,127));
+                        v.findViewById(R.id.tv_25_30).setBackgroundColor(Color.rgb(76,76,127));
+                        v.findViewById(R.id.tv_25_301).setBackgroundColor(Color.rgb(76,76,127));
                     }
                     else if (imt<=35 & imt>30){
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255,170,0));
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setText(String.valueOf(imt));
                         ((TextView) dialogview.findViewById(R.id.tv_info_calc_imt)).setText(getstr(R.string.ozhirenie_pervoy_stepeni));
-                        ((TextView) v.findViewById(R.id.tv_30_35)).setBackgroundColor(Color.rgb(76,76,127));
-                        ((TextView) v.findViewById(R.id.tv_30_351)).setBackgroundColor(Color.rgb(76,76,127));
+                        v.findViewById(R.id.tv_30_35).setBackgroundColor(Color.rgb(76,76,127));
+                        v.findViewById(R.id.tv_30_351).setBackgroundColor(Color.rgb(76,76,127));
                     }
                     else if (imt<=40 & imt>35){
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255,85,0));
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setText(String.valueOf(imt));
                         ((TextView) dialogview.findViewById(R.id.tv_info_calc_imt)).setText(getstr(R.string.ozhirenie_vtoroy_stepeni));
-                        ((TextView) v.findViewById(R.id.tv_35_40)).setBackgroundColor(Color.rgb(76,76,127));
-                        ((TextView) v.findViewById(R.id.tv_35_401)).setBackgroundColor(Color.rgb(76,76,127));
+                        v.findViewById(R.id.tv_35_40).setBackgroundColor(Color.rgb(76,76,127));
+                        v.findViewById(R.id.tv_35_401).setBackgroundColor(Color.rgb(76,76,127));
                     }
                     else if (imt>40){
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setTextColor(Color.rgb(255,0,0));
                         ((TextView) dialogview.findViewById(R.id.tv_index_massy_tela_calc_imt)).setText(String.valueOf(imt));
                         ((TextView) dialogview.findViewById(R.id.tv_info_calc_imt)).setText(getstr(R.string.ozhirenie_trtyey_stepeni));
-                        ((TextView) v.findViewById(R.id.tv_40bolee)).setBackgroundColor(Color.rgb(0, 255, 255));
-                        ((TextView) v.findViewById(R.id.tv_40bolee1)).setBackgroundColor(Color.rgb(0, 255, 255));
+                        v.findViewById(R.id.tv_40bolee).setBackgroundColor(Color.rgb(0, 255, 255));
+                        v.findViewById(R.id.tv_40bolee1).setBackgroundColor(Color.rgb(0, 255, 255));
                     }
 
                     // A null listener means OK only dismisses the dialog.

@@ -98,7 +98,7 @@ public class CalcPoh extends Fragment {
 		rost.setNextFocusDownId(R.id.et_taliya_calc_poh);
 		taliya.setNextFocusDownId(R.id.et_sheya_calc_poh);
 		factor=(TextView)v.findViewById(R.id.tv_fa_calc_poh);
-		act_fact_arr=(String[]) getResources().getStringArray(R.array.act_factor_arr);
+		act_fact_arr=getResources().getStringArray(R.array.act_factor_arr);
 
 
 		// Restore previously entered values
@@ -318,7 +318,7 @@ public class CalcPoh extends Fragment {
 		setHasOptionsMenu(true);
 		// Inflated without a parent, which is why InflateParams is suppressed.
 		this.v = inflater.inflate(R.layout.calc_poh, null);
-		((MainActivity) getActivity()).setTitle(getstr(R.string.calc_kbzhu));
+		getActivity().setTitle(getstr(R.string.calc_kbzhu));
 		((MainActivity) getActivity()).sendScreenToAnalytics(getstr(R.string.calc_kbzhu));
 		init();
 

@@ -42,7 +42,7 @@ public class CalcPohResult extends Fragment {
         setRetainInstance(true);
         setHasOptionsMenu(true);
         v = inflater.inflate(R.layout.calc_poh_result, null);
-        if((MainActivity)getActivity()!=null) ((MainActivity)getActivity())
+        if(getActivity()!=null) getActivity()
                 .setTitle(getString(R.string.calc_KBZHU_result_title));
         final MainActivity mainActivity=((MainActivity) getActivity());
 

@@ -52,7 +52,7 @@ public class Calc_Kult extends Fragment {
 		// Inflated without a parent, so layout params on the layout's root are ignored.
 		v = inflater.inflate(R.layout.calc_kult, null);
 		final MainActivity ma = (MainActivity)getActivity();
-		((MainActivity)getActivity()).setTitle(getstr(R.string.calc_proporci_kult));
+		getActivity().setTitle(getstr(R.string.calc_proporci_kult));
 		if(ma != null) ma.sendScreenToAnalytics("Калькулятор культуриста");
 		
 		zapyastie = (EditText)v.findViewById(R.id.et_zapyastie_calc_kult);

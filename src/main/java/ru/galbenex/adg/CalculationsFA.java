@@ -29,7 +29,7 @@ public class CalculationsFA extends Fragment {
 		sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		final MainActivity ma = (MainActivity)getActivity();
 		if(ma != null) ma.sendScreenToAnalytics("Расчеты");
-		((MainActivity) getActivity()).setTitle((String)getString(R.string.calculations));
+		getActivity().setTitle(getString(R.string.calculations));
 
 		RelativeLayout rl_table_product = (RelativeLayout)v.findViewById(R.id.rl_table_product);
 		RelativeLayout rl_graphic_calc = (RelativeLayout)v.findViewById(R.id.rl_graphic_calc);

@@ -49,7 +49,7 @@ public class ChSS_Kult extends Fragment {
 		setHasOptionsMenu(true);
 		v = inflater.inflate(R.layout.raschet_chss_kult, null);
 		
-		((MainActivity) getActivity()).setTitle((String)getString(R.string.raschet_optimalnoy_chss));
+		getActivity().setTitle(getString(R.string.raschet_optimalnoy_chss));
 		((MainActivity) getActivity()).sendScreenToAnalytics("Расчет оптимальной ЧСС");
 		
 		final EditText age = (EditText) v.findViewById(R.id.et_age_chss);

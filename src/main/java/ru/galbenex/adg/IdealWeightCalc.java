@@ -52,7 +52,7 @@ public class IdealWeightCalc extends Fragment {
         }
 
         getActivity().setTitle(name);
-        ((MainActivity) getActivity()).setTitle(name);
+        getActivity().setTitle(name);
         final EditText et_rost = (EditText) v.findViewById(R.id.et_rost_ideal_weight);
         final EditText et_vozrast = (EditText) v.findViewById(R.id.et_vozrast_ideal_weight);
         final Spinner sp_tip_tela = (Spinner) v.findViewById(R.id.sp_tip_tela_ideal_weight);

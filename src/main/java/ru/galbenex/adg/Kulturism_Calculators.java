@@ -38,8 +38,8 @@ public class Kulturism_Calculators extends Fragment {
 		if (ma != null)
             ma.sendScreenToAnalytics("Калькуляторы для культуристов");
 
-		if ((MainActivity) getActivity() != null)
-			((MainActivity) getActivity())
+		if (getActivity() != null)
+			getActivity()
 					.setTitle(getString(R.string.calculation_for_bodybuilders));
 
 		// Флаги рекламы читаются, но здесь не используются

@@ -51,7 +51,7 @@ import android.widget.Toast;
 		if(act != null)
 			act.sendScreenToAnalytics("Норма калорий");
 		getActivity().setTitle(name);
-		((MainActivity) getActivity()).setTitle(name);
+		getActivity().setTitle(name);
 		Button button = (Button) v.findViewById(R.id.btn_ok_norma_kalorii_calc);
 		final Spinner obraz_zhizni = (Spinner) v.findViewById(R.id.sp_obraz_zhizni_norma_kalorii_calc);
 		final Spinner metabolism = (Spinner) v.findViewById(R.id.sp_metabolism_norma_kalorii_calc);

@@ -47,7 +47,7 @@ import android.widget.Toast;
 			getActivity().setTitle(name);
 			((MainActivity) getActivity()).sendScreenToAnalytics(name);
 
-			((MainActivity) getActivity()).setTitle(name);
+			getActivity().setTitle(name);
 			final EditText distanse = (EditText) v.findViewById(R.id.et_distanciya);
 			final EditText vo2max = (EditText) v.findViewById(R.id.et_vo2max_test_kupera);
 			Button buy_info = (Button) v.findViewById(R.id.btn_info_test_kupera);
