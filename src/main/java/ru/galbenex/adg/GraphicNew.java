@@ -192,8 +192,8 @@ public class GraphicNew extends Fragment implements com.fourmob.datetimepicker.d
         setRetainInstance(false);
         pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         ma = (MainActivity) getActivity();
-        if ((MainActivity) getActivity() != null) {
-            ((MainActivity) getActivity()).setTitle(getString(R.string.graphic));
+        if (getActivity() != null) {
+            getActivity().setTitle(getString(R.string.graphic));
         }
         dbh = ma.getDataBaseHelper();
         cal_start = Calendar.getInstance(Locale.US);

@@ -228,7 +228,7 @@ public class NewChartPage1 extends Fragment {
         chb_kal100 = (CheckBox) v.findViewById(R.id.chb_kkal100);
         chb_voda = (CheckBox) v.findViewById(R.id.chb_water);
         chb_weight = (CheckBox) v.findViewById(R.id.chb_weight);
-        tvChartName = (android.widget.TextView) v.findViewById(R.id.tvChartNameNewChartPage1);
+        tvChartName = (TextView) v.findViewById(R.id.tvChartNameNewChartPage1);
         tvChartName.setText(this.title);
 
         // One editor is shared by all six listeners for as long as this Init's views live.
@@ -411,35 +411,35 @@ public class NewChartPage1 extends Fragment {
                     // Data sets are matched by a substring of their label, not by index. The
                     // labels come from string resources, so each resource must keep containing
                     // these exact words or its checkbox stops toggling that line.
-                    if (((LineDataSet) mChart.getData().getDataSets().get(i)).getLabel().contains("Белки")){
+                    if (mChart.getData().getDataSets().get(i).getLabel().contains("Белки")){
                         Log.e("Переключили белки", (chb_belki.isChecked() ? "Да" : "Нет"));
-                        ((LineDataSet) mChart.getData().getDataSets().get(i)).setVisible(chb_belki.isChecked());
-                        ((LineDataSet) mChart.getData().getDataSets().get(i)).setDrawValues(chb_belki.isChecked());
+                        mChart.getData().getDataSets().get(i).setVisible(chb_belki.isChecked());
+                        mChart.getData().getDataSets().get(i).setDrawValues(chb_belki.isChecked());
                     }
-                    if (((LineDataSet) mChart.getData().getDataSets().get(i)).getLabel().contains("Жиры")){
+                    if (mChart.getData().getDataSets().get(i).getLabel().contains("Жиры")){
                         Log.e("Переключили жиры", (chb_zhiri.isChecked() ? "Да" : "Нет"));
-                        ((LineDataSet) mChart.getData().getDataSets().get(i)).setVisible(chb_zhiri.isChecked());
-                        ((LineDataSet) mChart.getData().getDataSets().get(i)).setDrawValues(chb_zhiri.isChecked());
+                        mChart.getData().getDataSets().get(i).setVisible(chb_zhiri.isChecked());
+                        mChart.getData().getDataSets().get(i).setDrawValues(chb_zhiri.isChecked());
                     }
-                    if (((LineDataSet) mChart.getData().getDataSets().get(i)).getLabel().contains("Углеводы")){
+                    if (mChart.getData().getDataSets().get(i).getLabel().contains("Углеводы")){
                         Log.e("Переключили углеводы", (chb_uglevody.isChecked() ? "Да" : "Нет"));
-                        ((LineDataSet) mChart.getData().getDataSets().get(i)).setVisible(chb_uglevody.isChecked());
-                        ((LineDataSet) mChart.getData().getDataSets().get(i)).setDrawValues(chb_uglevody.isChecked());
+                        mChart.getData().getDataSets().get(i).setVisible(chb_uglevody.isChecked());
+                        mChart.getData().getDataSets().get(i).setDrawValues(chb_uglevody.isChecked());
                     }
-                    if (((LineDataSet) mChart.getData().getDataSets().get(i)).getLabel().contains("Ккал.")){
+                    if (mChart.getData().getDataSets().get(i).getLabel().contains("Ккал.")){
                         Log.e("Переключили ккал.", (chb_kal100.isChecked() ? "Да" : "Нет"));
-                        ((LineDataSet) mChart.getData().getDataSets().get(i)).setVisible(chb_kal100.isChecked());
-                        ((LineDataSet) mChart.getData().getDataSets().get(i)).setDrawValues(chb_kal100.isChecked());
+                        mChart.getData().getDataSets().get(i).setVisible(chb_kal100.isChecked());
+                        mChart.getData().getDataSets().get(i).setDrawValues(chb_kal100.isChecked());
                     }
-                    if (((LineDataSet) mChart.getData().getDataSets().get(i)).getLabel().contains("Вода")){
+                    if (mChart.getData().getDataSets().get(i).getLabel().contains("Вода")){
                         Log.e("Переключили воду", (chb_voda.isChecked() ? "Да" : "Нет"));
-                        ((LineDataSet) mChart.getData().getDataSets().get(i)).setVisible(chb_voda.isChecked());
-                        ((LineDataSet) mChart.getData().getDataSets().get(i)).setDrawValues(chb_voda.isChecked());
+                        mChart.getData().getDataSets().get(i).setVisible(chb_voda.isChecked());
+                        mChart.getData().getDataSets().get(i).setDrawValues(chb_voda.isChecked());
                     }
-                    if (((LineDataSet) mChart.getData().getDataSets().get(i)).getLabel().contains("Мой вес")){
+                    if (mChart.getData().getDataSets().get(i).getLabel().contains("Мой вес")){
                         Log.e("Переключили вес", (chb_weight.isChecked() ? "Да" : "Нет"));
-                        ((LineDataSet) mChart.getData().getDataSets().get(i)).setVisible(chb_weight.isChecked());
-                        ((LineDataSet) mChart.getData().getDataSets().get(i)).setDrawValues(chb_weight.isChecked());
+                        mChart.getData().getDataSets().get(i).setVisible(chb_weight.isChecked());
+                        mChart.getData().getDataSets().get(i).setDrawValues(chb_weight.isChecked());
                     }
                 }
             }

@@ -332,7 +332,7 @@ public class NewChartPage2 extends Fragment {
 		v= inflater.inflate(R.layout.diets_list, null);
 		// res is taken from the hosting MainActivity and stays null if there is none, in which
 		// case drawChart draws nothing.
-		if((MainActivity) this.getActivity() != null){
+		if(getActivity() != null){
 			res = ((MainActivity) getActivity()).getRes();
 		}
 		lv = (ListView) v.findViewById(R.id.lv_diets);
