@@ -198,8 +198,8 @@ public class CalcPoh extends Fragment {
 		});
 
 		tekushiy_ves.setOnFocusChangeListener(new OnFocusChangeListener() {
-			public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean) {
-				if (paramAnonymousBoolean)
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus)
 		    {
 					// Selecting all on focus lets typing replace the old value.
 					tekushiy_ves.setSelection(0, tekushiy_ves.getText().toString().length());
@@ -208,8 +208,8 @@ public class CalcPoh extends Fragment {
 		});
 
 		zhelaemiy_ves.setOnFocusChangeListener(new OnFocusChangeListener() {
-			public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean) {
-				if (paramAnonymousBoolean)
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus)
 		    {
 					zhelaemiy_ves.setSelection(0, zhelaemiy_ves.getText().toString().length());
 		    }
@@ -217,8 +217,8 @@ public class CalcPoh extends Fragment {
 		});
 
 		rost.setOnFocusChangeListener(new OnFocusChangeListener() {
-			public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean) {
-				if (paramAnonymousBoolean)
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus)
 		    {
 					rost.setSelection(0, rost.getText().toString().length());
 		    }
@@ -226,8 +226,8 @@ public class CalcPoh extends Fragment {
 		});
 
 		taliya.setOnFocusChangeListener(new OnFocusChangeListener() {
-			public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean) {
-				if (paramAnonymousBoolean)
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus)
 		    {
 					taliya.setSelection(0, taliya.getText().toString().length());
 		    }
@@ -235,8 +235,8 @@ public class CalcPoh extends Fragment {
 		});
 
 		sheya.setOnFocusChangeListener(new OnFocusChangeListener() {
-			public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean) {
-				if (paramAnonymousBoolean)
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus)
 		    {
 					sheya.setSelection(0, sheya.getText().toString().length());
 					// For men sheya is the last field, so its action becomes Done. For women it
@@ -251,8 +251,8 @@ public class CalcPoh extends Fragment {
 		});
 
 		bjedra.setOnFocusChangeListener(new OnFocusChangeListener() {
-			public void onFocusChange(View paramAnonymousView, boolean paramAnonymousBoolean) {
-				if (paramAnonymousBoolean)
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus)
 		    {
 					bjedra.setSelection(0, bjedra.getText().toString().length());
 					bjedra.setImeActionLabel(getString(R.string.gotovo),EditorInfo.IME_ACTION_DONE);

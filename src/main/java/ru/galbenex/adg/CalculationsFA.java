@@ -48,13 +48,13 @@ public class CalculationsFA extends Fragment {
 				// long "please wait" message and no transaction starts.
 				if (ma != null && ma.getDataBaseHelper().isReady()) {
 					GraphicNew graphic = new GraphicNew();
-					FragmentTransaction fTrans1 = getFragmentManager().beginTransaction();
-					fTrans1.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
+					FragmentTransaction fTrans = getFragmentManager().beginTransaction();
+					fTrans.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
 					// The container id is looked up from the activity's MainFrame view, so the
 					// activity layout must contain that view.
-					fTrans1.replace(getActivity().findViewById(R.id.MainFrame).getId(), graphic);
-					fTrans1.addToBackStack("Graphics");
-					fTrans1.commit(); 
+					fTrans.replace(getActivity().findViewById(R.id.MainFrame).getId(), graphic);
+					fTrans.addToBackStack("Graphics");
+					fTrans.commit(); 
 				} else Toast.makeText(getActivity(), "Пожалуйста подождите, идет подготовка базы данных...", Toast.LENGTH_LONG).show();
 			}
 		});
@@ -66,12 +66,12 @@ public class CalculationsFA extends Fragment {
 				// The target screen receives the localized title and the key "proporcii" under
 				// "calcpohProporciiIzyashestvo".
 				arg.putStringArray("calcpohProporciiIzyashestvo", new String[] { getString(R.string.calc_proporcii) , "proporcii"});
-				CalcProporcIzyashestvaLW pohudenie = new CalcProporcIzyashestvaLW();
-				pohudenie.setArguments(arg);
+				CalcProporcIzyashestvaLW fragment = new CalcProporcIzyashestvaLW();
+				fragment.setArguments(arg);
 				
 				FragmentTransaction fTrans = getFragmentManager().beginTransaction();
 				fTrans.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
-				fTrans.replace(getActivity().findViewById(R.id.MainFrame).getId(), pohudenie);
+				fTrans.replace(getActivity().findViewById(R.id.MainFrame).getId(), fragment);
 				// Several tiles share the back stack name "MainTag". Popping by that name stops at
 				// the most recent entry with it.
 				fTrans.addToBackStack("MainTag");
@@ -132,19 +132,19 @@ public class CalculationsFA extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				FragmentManager fMan3 = getFragmentManager();
-				FragmentTransaction fTrans3 = fMan3.beginTransaction();
+				FragmentManager fMan = getFragmentManager();
+				FragmentTransaction fTrans = fMan.beginTransaction();
 				
-				Bundle webview = new Bundle();
+				Bundle arg = new Bundle();
 				// The array holds the localized title followed by "tablkall" twice. This
 				// transaction sets no custom animations, so the default transition is used.
-				webview.putStringArray("WebViewDiets", new String[] {getString(R.string.tabl_kkal_osn_prod),"tablkall", "tablkall"});
-				WebViewDiets wwt3 = new WebViewDiets();
-				wwt3.setArguments(webview);
+				arg.putStringArray("WebViewDiets", new String[] {getString(R.string.tabl_kkal_osn_prod),"tablkall", "tablkall"});
+				WebViewDiets fragment = new WebViewDiets();
+				fragment.setArguments(arg);
 				
-				fTrans3.replace(getActivity().findViewById(R.id.MainFrame).getId() , wwt3);
-				fTrans3.addToBackStack("MainTag");
-				fTrans3.commit();
+				fTrans.replace(getActivity().findViewById(R.id.MainFrame).getId() , fragment);
+				fTrans.addToBackStack("MainTag");
+				fTrans.commit();
 			}
 		});
 		

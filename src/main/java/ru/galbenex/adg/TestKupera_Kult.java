@@ -50,9 +50,9 @@ import android.widget.Toast;
 			getActivity().setTitle(name);
 			final EditText distanse = (EditText) v.findViewById(R.id.et_distanciya);
 			final EditText vo2max = (EditText) v.findViewById(R.id.et_vo2max_test_kupera);
-			Button buy_info = (Button) v.findViewById(R.id.btn_info_test_kupera);
-			Button buy = (Button) v.findViewById(R.id.btn_ok_test_kupera);
-	        buy_info.setOnClickListener(new OnClickListener() 
+			Button btn_info = (Button) v.findViewById(R.id.btn_info_test_kupera);
+			Button btn_ok = (Button) v.findViewById(R.id.btn_ok_test_kupera);
+	        btn_info.setOnClickListener(new OnClickListener() 
 	        {
 				@Override
 				public void onClick(View v) {
@@ -64,7 +64,7 @@ import android.widget.Toast;
 				}	
 	        });
 	        
-	        buy.setOnClickListener(new OnClickListener() 
+	        btn_ok.setOnClickListener(new OnClickListener() 
 	        {
 	        	
 				@Override
