@@ -128,7 +128,7 @@ public class IdealWeightCalc extends Fragment {
                             idealni_ves = idealni_ves * 110 / 100;
                         }
 
-                        final AlertDialog.Builder b = new AlertDialog.Builder(IdealWeightCalc.this.getActivity());
+                        final AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
                         b.setTitle(getString(R.string.rezultaty_vichisleniy));
                         LayoutInflater factory = getActivity().getLayoutInflater();
                         View alert = factory.inflate(R.layout.custom_alert_calc_imt, null);
