@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -228,7 +227,6 @@ public class GraphicNew extends Fragment implements com.fourmob.datetimepicker.d
                 startDateStr = String.format(Locale.US, "%02d", cal_end.get(Calendar.YEAR)) + String.format
                         (Locale.US, "%02d", cal_end.get(Calendar.MONTH)) + String.format(Locale.US,
                         "%02d", cal_end.get(Calendar.DAY_OF_MONTH));
-                String endDateStr = DateFormat.format("dd-MMM-yyyy", cal_end.getTime()).toString();
                 res = dbh.getDays4GraphicLikeDay(startDateStr);
             } else {
                 res = dbh.getLastXDays4Graphic(daysCount);
@@ -247,8 +245,8 @@ public class GraphicNew extends Fragment implements com.fourmob.datetimepicker.d
             } else if (daysCount == 14) {
                 Calendar c = Calendar.getInstance(Locale.US);
                 // Current-month prefix, for example YEAR 2024, MONTH 0 gives "202400".
-                startDateStr = String.format(Locale.US, "%04d%02d", Integer.valueOf(c.get(Calendar.YEAR)),
-                        Integer.valueOf(c.get(Calendar.MONTH)));
+                startDateStr = String.format(Locale.US, "%04d%02d", c.get(Calendar.YEAR),
+                        c.get(Calendar.MONTH));
                 Log.e("Days=14", startDateStr);
                 res = dbh.getDays4GraphicLikeDate(startDateStr);
             } else if (daysCount == 28) {
@@ -256,13 +254,11 @@ public class GraphicNew extends Fragment implements com.fourmob.datetimepicker.d
                 // so the period query compares like with like.
                 startDateStr = String.valueOf(cal_start.get(Calendar.YEAR)) + String.format(Locale.US, "%02d",
                         cal_start.get(Calendar.MONTH)) + String.format(Locale.US, "%02d", cal_start.get(Calendar.DAY_OF_MONTH));
-                String endDate = DateFormat.format("dd-MMM-yyyy", cal_start.getTime()).toString();
-                String str = String.valueOf(cal_end.get(Calendar.YEAR)) + String.format(Locale.US, "%02d",
+                String endDateStr = String.valueOf(cal_end.get(Calendar.YEAR)) + String.format(Locale.US, "%02d",
                         cal_end.get(Calendar.MONTH)) + String.format(Locale.US, "%02d", cal_end.get(Calendar.DAY_OF_MONTH));
-                String endDateStr = DateFormat.format("dd-MMM-yyyy", cal_end.getTime()).toString();
                 Log.e("START_DATE", startDateStr);
-                Log.e("  END_DATE", str);
-                res = dbh.getDays4GraphicLikeDatePeriod(startDateStr, str);
+                Log.e("  END_DATE", endDateStr);
+                res = dbh.getDays4GraphicLikeDatePeriod(startDateStr, endDateStr);
             }
         }
         ma.setRes(res);
