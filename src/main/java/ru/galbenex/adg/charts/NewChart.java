@@ -193,7 +193,6 @@ public class NewChart extends Fragment implements
 		lineDataSetWater.setValueFormatter(formatter);
 		
 		ArrayList<Entry> entriesWeight = new ArrayList<Entry>();
-		List<ChartData> charDatasWeight = new ArrayList<ChartData>();
 		// Weight x positions are indexes into the filtered list, not into charDatas. After a
 		// dropped zero they can fall out of step with the other five series.
 		for (int i = 0; i < getWeightRes(charDatas).size(); i++) {
@@ -249,7 +248,7 @@ public class NewChart extends Fragment implements
 	 * can be shorter than res.
 	 */
 	private List<ChartData> getWeightRes(List<ChartData> res) {
-		List<ChartData> result =  new ArrayList<ChartData>();;
+		List<ChartData> result =  new ArrayList<ChartData>();
 		for (int i = 0; i < res.size(); i++) {
 			if (i == 0) {
 				if (res.get(i).getWeight() > 0) {
@@ -374,8 +373,7 @@ public class NewChart extends Fragment implements
 			
 			SimpleDateFormat friendlyFormat = new SimpleDateFormat(
 					"yyyyMMdd");
-			Date display = null;
-			display = new Date();
+			Date display = new Date();
 
 			// A start that does not parse as yyyyMMdd clears the title. The query above has
 			// already run with the raw string.
@@ -390,8 +388,7 @@ public class NewChart extends Fragment implements
 			}
 
 		} else {
-			Calendar localCalendar = java.util.Calendar.getInstance();
-			Calendar cal = localCalendar;
+			Calendar cal = java.util.Calendar.getInstance();
 			// Builds the eight-character yyyyMMdd key used by the database helper and stored in
 			// preferences. Fields below 10 get a leading zero. For example, YEAR 2015, MONTH field
 			// 3 and DAY_OF_MONTH 7 give "20150307".
@@ -404,9 +401,9 @@ public class NewChart extends Fragment implements
 							.toString(cal.get(java.util.Calendar.DAY_OF_MONTH))
 							: "0" + cal.get(java.util.Calendar.DAY_OF_MONTH));
 
-			String dbb = DateFormat.format("dd-MMM-yyyy",
+			String displayString = DateFormat.format("dd-MMM-yyyy",
 					cal.getTime()).toString();
-			tvChartName.setText(getString(R.string.za) + dbb);
+			tvChartName.setText(getString(R.string.za) + displayString);
 			
 			res = getMa().getDataBaseHelper().getDays4GraphicLikeDay(resultStart);
 		}
@@ -448,10 +445,8 @@ public class NewChart extends Fragment implements
 
 			SimpleDateFormat friendlyFormat = new SimpleDateFormat(
 					"yyyyMMdd");
-			Date display = null;
-			display = new Date();
-			Date display2 = null;
-			display2 = new Date();
+			Date display = new Date();
+			Date display2 = new Date();
 			// If parsing fails, the old title stays, but the range is still queried with the raw
 			// strings below.
 			try {
@@ -633,8 +628,8 @@ public class NewChart extends Fragment implements
 		localCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 		
 
-		String dbbb = DateFormat.format("dd-MMM-yyyy", localCalendar.getTime()).toString();
-		tvChartName.setText(getString(R.string.za) + dbbb);
+		String displayString = DateFormat.format("dd-MMM-yyyy", localCalendar.getTime()).toString();
+		tvChartName.setText(getString(R.string.za) + displayString);
 		
 		String resultStart = Integer.toString(localCalendar
 				.get(java.util.Calendar.YEAR))
