@@ -51,6 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.openudid.OpenUDID_manager;
 
+import ru.galbenex.adg.Helpers.Constants;
 import ru.galbenex.adg.Helpers.GenericFileProvider;
 import ru.galbenex.adg.Helpers.StorageHelper;
 import ru.galbenex.adg.customElements.FullScreenImageAdapter;
@@ -200,14 +201,14 @@ public class DemotivatorsFA extends Fragment {
                             public void onClick(DialogInterface arg0, int arg1) {
                                 ActivityCompat.requestPermissions((Activity) context,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        159);
+                                        Constants.REQUEST_WRITE_EXTERNAL_STORAGE);
                             }
                         })
                         .show();
             } else {
                 ActivityCompat.requestPermissions((Activity) context,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        159);
+                        Constants.REQUEST_WRITE_EXTERNAL_STORAGE);
             }
         }
         else {
@@ -383,7 +384,7 @@ public class DemotivatorsFA extends Fragment {
             @Override
             public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
                 switch (requestCode) {
-                    case 159: {
+                    case Constants.REQUEST_WRITE_EXTERNAL_STORAGE: {
                         // If request is cancelled, the result arrays are empty.
                         if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 

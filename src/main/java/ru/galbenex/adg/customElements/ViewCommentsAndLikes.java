@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.galbenex.adg.Helpers.AsyncHTTPClientHelper;
+import ru.galbenex.adg.Helpers.Constants;
 import ru.galbenex.adg.R;
 
 /**
@@ -94,7 +95,7 @@ public class ViewCommentsAndLikes extends RelativeLayout {
                 // 0 and a tap also reports onError(0).
                 if (commentCount <= 0) {
                     if (listener != null) {
-                        listener.onError(0);
+                        listener.onError(Constants.VCAL_CODES.ERROR.NO_COMMENTS);
                     }
                 }
             }
