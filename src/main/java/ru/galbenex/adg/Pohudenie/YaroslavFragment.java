@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
+import ru.galbenex.adg.Helpers.Constants;
 import ru.galbenex.adg.MainActivity;
 import ru.galbenex.adg.R;
 import ru.galbenex.adg.customElements.YaroslavItem;
@@ -60,7 +61,7 @@ public class YaroslavFragment extends Fragment {
                 Log.e("Pos", String.format("%d", pos));
                 // For type 0, the item code name is the HTML file name under html/yaroslav/ in
                 // assets.
-                if(items.get(pos).getType() == 0){
+                if(items.get(pos).getType() == Constants.YAROSLAV_VIDEO.TYPE_WEBVIEW){
                     FragmentManager fm = getMa().getSupportFragmentManager();
                     FragmentTransaction ft = fm.beginTransaction();
                     ft.setCustomAnimations(R.anim.enter , R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
@@ -69,7 +70,7 @@ public class YaroslavFragment extends Fragment {
                     ft.replace(getActivity().findViewById(R.id.MainFrame).getId(), WebViewKosmetik.newInstance(items.get(pos).getName(), items.get(pos).getItemCodeName(), "yaroslav"));
                     ft.addToBackStack("YaroslavWV");
                     ft.commit();
-                } else if(items.get(pos).getType() == 1){
+                } else if(items.get(pos).getType() == Constants.YAROSLAV_VIDEO.TYPE_YOUTUBE){
                     // For type 1, the item code name is a YouTube video id appended to the watch
                     // URL.
                     startActivity(new Intent (Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + items.get(pos).getItemCodeName())));
@@ -98,14 +99,14 @@ public class YaroslavFragment extends Fragment {
         items.add(new YaroslavItem("Сказание о поломанном Метаболизме…", R.mipmap.ic_skazanie_o_polomannom_metabolizme, "skazanie_o_polomannom_metabolizme"));
         // A fourth argument of 1 marks a video entry. Its code name is a video id, not a file
         // name.
-        items.add(new YaroslavItem("(Видео) Первая тренировка жиробаса. ФМ4М часть 1 из 8", R.mipmap.fm4m, "xPh95kAQm3k", 1));
-        items.add(new YaroslavItem("(Видео) Продуктовая корзина на Диете. Иван Петров идет в Ашан. ФМ4М часть 2 из 8", R.mipmap.fm4m, "Md6LBts7TFg", 1));
-        items.add(new YaroslavItem("(Видео) Кардио Тренировка жиробаса. ФМ4М Часть 3 из 8", R.mipmap.fm4m, "mCMnYrJTZt4", 1));
-        items.add(new YaroslavItem("(Видео) Спортивное Питание - Все что надо Знать. ФМ4М часть 4 из 8", R.mipmap.fm4m, "6XPJ290lzwo", 1));
-        items.add(new YaroslavItem("(Видео) Диета Жиробаса / ПП для ТП / Diet fat man / ФМ4М Часть 5 из 8", R.mipmap.fm4m, "uQxI8H_lXkY", 1));
-        items.add(new YaroslavItem("(Видео) Тренировки для сжигания жира. Схема на неделю. ФМ4М Часть 6 из 8", R.mipmap.fm4m, "QoXpEcEm3Ko", 1));
-        items.add(new YaroslavItem("(Видео) Кроссфит / Экстремальная жиросжигающая тренировка 2 / ФМ4М Часть 7 из 8", R.mipmap.fm4m, "rOFwH-wjZoI", 1));
-        items.add(new YaroslavItem("(Видео) Финальная трансформация жиробаса. ФМ4М 8 из 8", R.mipmap.fm4m, "Npqmqry752Q", 1));
+        items.add(new YaroslavItem("(Видео) Первая тренировка жиробаса. ФМ4М часть 1 из 8", R.mipmap.fm4m, "xPh95kAQm3k", Constants.YAROSLAV_VIDEO.TYPE_YOUTUBE));
+        items.add(new YaroslavItem("(Видео) Продуктовая корзина на Диете. Иван Петров идет в Ашан. ФМ4М часть 2 из 8", R.mipmap.fm4m, "Md6LBts7TFg", Constants.YAROSLAV_VIDEO.TYPE_YOUTUBE));
+        items.add(new YaroslavItem("(Видео) Кардио Тренировка жиробаса. ФМ4М Часть 3 из 8", R.mipmap.fm4m, "mCMnYrJTZt4", Constants.YAROSLAV_VIDEO.TYPE_YOUTUBE));
+        items.add(new YaroslavItem("(Видео) Спортивное Питание - Все что надо Знать. ФМ4М часть 4 из 8", R.mipmap.fm4m, "6XPJ290lzwo", Constants.YAROSLAV_VIDEO.TYPE_YOUTUBE));
+        items.add(new YaroslavItem("(Видео) Диета Жиробаса / ПП для ТП / Diet fat man / ФМ4М Часть 5 из 8", R.mipmap.fm4m, "uQxI8H_lXkY", Constants.YAROSLAV_VIDEO.TYPE_YOUTUBE));
+        items.add(new YaroslavItem("(Видео) Тренировки для сжигания жира. Схема на неделю. ФМ4М Часть 6 из 8", R.mipmap.fm4m, "QoXpEcEm3Ko", Constants.YAROSLAV_VIDEO.TYPE_YOUTUBE));
+        items.add(new YaroslavItem("(Видео) Кроссфит / Экстремальная жиросжигающая тренировка 2 / ФМ4М Часть 7 из 8", R.mipmap.fm4m, "rOFwH-wjZoI", Constants.YAROSLAV_VIDEO.TYPE_YOUTUBE));
+        items.add(new YaroslavItem("(Видео) Финальная трансформация жиробаса. ФМ4М 8 из 8", R.mipmap.fm4m, "Npqmqry752Q", Constants.YAROSLAV_VIDEO.TYPE_YOUTUBE));
 
         adapter.notifyDataSetChanged();
     }

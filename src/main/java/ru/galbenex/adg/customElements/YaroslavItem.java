@@ -1,5 +1,7 @@
 package ru.galbenex.adg.customElements;
 
+import ru.galbenex.adg.Helpers.Constants;
+
 /**
  * One entry of the weight-loss list: type 0 is a bundled page (code name = file name), type 1 a
  * YouTube video (code name = video id).
@@ -11,7 +13,7 @@ public class YaroslavItem {
     private int type;
 
     public YaroslavItem(String name, int iconResId, String itemCodeName) {
-        this(name, iconResId, itemCodeName, 0);
+        this(name, iconResId, itemCodeName, Constants.YAROSLAV_VIDEO.TYPE_WEBVIEW);
     }
 
     public YaroslavItem(String name, int iconResId, String itemCodeName, int type) {

@@ -12,6 +12,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
+import ru.galbenex.adg.Helpers.Constants;
 import ru.galbenex.adg.R;
 
 /**
@@ -60,7 +61,7 @@ public class YaroslavItemRecyclerViewAdapter extends RecyclerView.Adapter<Yarosl
 		final YaroslavItem item = records.get(i);
 
 		// type 1 items are videos: show the video thumbnail
-		if (records.get(i).getType() == 1) {
+		if (records.get(i).getType() == Constants.YAROSLAV_VIDEO.TYPE_YOUTUBE) {
 			Picasso.with(ctx).load("https://img.youtube.com/vi/"+item.getItemCodeName()+"/0.jpg").into(viewHolder.icon);
 		} else {
 			Picasso.with(ctx).load(item.getIconResId()).into(viewHolder.icon);
