@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -48,7 +49,7 @@ public class MenuAbout extends Fragment {
         wv.getSettings().setDefaultTextEncodingName("UTF-8");
         wv.getSettings().setJavaScriptEnabled(true);
         // Colour 0 is fully transparent, so the layout background shows behind the page.
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         wv.getSettings().setDisplayZoomControls(false);
         wv.loadUrl("file:///android_asset/html/share.html");

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -119,9 +120,9 @@ public class WebViewDiets extends Fragment {
 
         WebView wv = (WebView) v.findViewById(R.id.wv_diets);
         wv.getSettings().setDefaultTextEncodingName("UTF-8");
-        wv.setBackgroundColor(0x00000000);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.getSettings().setBuiltInZoomControls(true);
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 
         wv.getSettings().setDisplayZoomControls(false);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -67,9 +68,9 @@ public class WebViewKosmetik extends Fragment {
         Button b = (Button) v.findViewById(R.id.btn_learn_more);
         WebView wv = (WebView) v.findViewById(R.id.wv_kosmetiks);
         wv.getSettings().setDefaultTextEncodingName("UTF-8");
-        wv.setBackgroundColor(0x00000000);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.getSettings().setBuiltInZoomControls(true);
-        wv.setBackgroundColor(0);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 
         wv.getSettings().setDisplayZoomControls(false);

@@ -79,7 +79,7 @@ public class WebViewKosmetik extends Fragment {
         WebView wv = (WebView) rootView.findViewById(R.id.wv_kosmetiks);
 
         wv.getSettings().setDefaultTextEncodingName("UTF-8");
-        wv.setBackgroundColor(0x00000000);
+        wv.setBackgroundColor(Color.TRANSPARENT);
         wv.getSettings().setBuiltInZoomControls(true);
         wv.setBackgroundColor(Color.TRANSPARENT);
         // A plain WebViewClient makes link clicks load inside this WebView instead of going to

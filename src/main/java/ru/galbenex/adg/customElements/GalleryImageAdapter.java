@@ -34,7 +34,7 @@ public class GalleryImageAdapter extends BaseAdapter {
         // The first attribute of GalleryTheme gives the item background resource, or 0 if the
         // theme leaves it unset. The TypedArray must be recycled once it has been read.
         TypedArray attr = c.obtainStyledAttributes(R.styleable.GalleryTheme);
-        GalItemBg = attr.getResourceId(0, 0);
+        GalItemBg = attr.getResourceId(R.styleable.GalleryTheme_android_galleryItemBackground, 0);
         attr.recycle();
     }
 
