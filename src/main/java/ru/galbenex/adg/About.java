@@ -277,10 +277,9 @@ public class About extends Fragment {
         v = inflater.inflate(R.layout.about_fragment, null);
         // Must follow the inflate, because init() looks up the RecyclerView inside v.
         init();
-        // Skips the title when the fragment is detached. The cast assumes the host is MainActivity
-        // and throws ClassCastException under any other activity.
-        if ((MainActivity) getActivity() != null)
-            ((MainActivity)getActivity()).setTitle(getString(R.string.about));
+        // Skips the title when the fragment is detached.
+        if (getActivity() != null)
+            getActivity().setTitle(getString(R.string.about));
         return v;
     }
 }

@@ -183,8 +183,8 @@ public class CommentsFragment extends Fragment {
                 //No Razdel
             }
             if (razdel != null && razdel.length() > 0) {
-                if ((MainActivity) getActivity() != null)
-                    ((MainActivity) getActivity()).setTitle(getString(R.string.kommentarii));
+                if (getActivity() != null)
+                    getActivity().setTitle(getString(R.string.kommentarii));
                 ((MainActivity) getActivity()).getSupportActionBar().setSubtitle(razdel);
             }
             btn_send.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +233,7 @@ public class CommentsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        if ((MainActivity) getActivity() != null)
+        if (getActivity() != null)
             ((MainActivity) getActivity()).getSupportActionBar().setSubtitle("");
         super.onDestroy();
     }
@@ -249,7 +249,7 @@ public class CommentsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        if ((MainActivity) getActivity() != null)
+        if (getActivity() != null)
             ((MainActivity) getActivity()).getSupportActionBar().setSubtitle("");
     }
 

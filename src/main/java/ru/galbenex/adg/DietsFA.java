@@ -23,7 +23,7 @@ public class DietsFA extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.diets_list, null);
 		final String[] titles = getResources().getStringArray(R.array.diets_razdely);
-		((MainActivity) getActivity()).setTitle(getString(R.string.drawer_diety_plus));
+		getActivity().setTitle(getString(R.string.drawer_diety_plus));
 		((MainActivity) getActivity()).sendScreenToAnalytics("Диеты+");
 		ListView lv = (ListView) v.findViewById(R.id.lv_diets);
 		lv.setAdapter(new DietsLVAdapter(getActivity(), titles));

@@ -62,7 +62,7 @@ public class DietsListFA extends Fragment {
 	        name = recText[0];
 	        key = recText[1];
 	    }
-	    ((MainActivity) getActivity()).setTitle(name);
+	    getActivity().setTitle(name);
 	    ((MainActivity) getActivity()).sendScreenToAnalytics("Диеты+ (" + name + ")");
 
 		// find the ListView and the custom list

@@ -41,8 +41,8 @@ public class MenuAbout extends Fragment {
         // finishes loading without an error.
         tv_share.setVisibility(View.GONE);
         ll_bottom_share.setVisibility(View.GONE);
-        if ((MainActivity) getActivity() != null)
-            ((MainActivity) getActivity()).setTitle(getString(R.string.about));
+        if (getActivity() != null)
+            getActivity().setTitle(getString(R.string.about));
 
         final WebView wv = (WebView) v.findViewById(R.id.wv_about);
         wv.setVisibility(View.GONE);

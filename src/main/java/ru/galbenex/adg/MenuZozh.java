@@ -193,7 +193,7 @@ public class MenuZozh extends Fragment {
 		setRetainInstance(true);
 		// With a null parent, the layout params of the layout's root are not applied.
 		v = inflater.inflate(R.layout.zozh, null);
-		((MainActivity) getActivity()).setTitle(getString(R.string.useful_apps));
+		getActivity().setTitle(getString(R.string.useful_apps));
 		sPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		ed = sPref.edit();
 		// All three blocks start with their short text, so the flags are reset to false.

@@ -67,10 +67,9 @@ public class YaroslavFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         v = inflater.inflate(R.layout.yaroslav_fragment,container,false);
-        // This assumes the host is MainActivity; any other host fails the cast. A null or empty
-        // title keeps the current toolbar title.
+        // A null or empty title keeps the current toolbar title.
         if(title!=null&&title.length()>0) {
-            ((MainActivity) getActivity()).setTitle(title);
+            getActivity().setTitle(title);
         }
         rv = (RecyclerView)v.findViewById(R.id.rvYaroslavFragment);
         // Must run after rv is found, since init() configures it.
@@ -87,7 +86,7 @@ public class YaroslavFragment extends Fragment {
                 WebViewKosmetik fragment =
                         WebViewKosmetik.newInstance(items.get(position).getName(),items.get(position).getItemCodeName(),"yaroslav");
                 //Replace the actual yaroslav fragment with WebViewKosmetik
-                FragmentTransaction transaction = ((MainActivity) getActivity()).getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
                 // The back stack entry lets Back pop the web page and rebuild this view.
                 transaction.replace(getActivity().findViewById(R.id.MainFrame).getId(), fragment);

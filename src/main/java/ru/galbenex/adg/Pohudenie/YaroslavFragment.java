@@ -137,7 +137,7 @@ public class YaroslavFragment extends Fragment {
         // activity title unchanged.
         if(title != null && title.length() > 0) {
             if (getActivity() != null) {
-                ((MainActivity) getActivity()).setTitle(title);
+                getActivity().setTitle(title);
             }
         }
 
