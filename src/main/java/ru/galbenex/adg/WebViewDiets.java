@@ -500,7 +500,7 @@ public class WebViewDiets extends Fragment {
         protected void onPostExecute(String f) {
             // getResources throws when the fragment is not attached, so the views are updated only
             // while it is added.
-            if (WebViewDiets.this.isAdded()) {
+            if (isAdded()) {
                 tv_like_count_main.setText(String.valueOf(like_count));
                 tv_comment_count_main.setText(String.valueOf(comment_count));
                 if (isFav) {

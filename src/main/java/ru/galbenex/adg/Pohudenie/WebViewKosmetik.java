@@ -152,7 +152,6 @@ public class WebViewKosmetik extends Fragment {
         learnMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final MainActivity ma = (MainActivity) getActivity();
                 YandexMetrica.reportEvent("Иван Петров", "{\"Книга «Меня жир на силу воли»\":\"Узнать подробнее\"}");
 
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://book.example/R/"));

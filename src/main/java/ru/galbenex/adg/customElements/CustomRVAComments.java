@@ -116,7 +116,7 @@ public class CustomRVAComments extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView tv_date;
         TextView tv_text;
         TextView tv_number;
-        android.widget.RelativeLayout rl_comment_lv;
+        RelativeLayout rl_comment_lv;
         MaterialRippleLayout mrl;
 
 
@@ -126,7 +126,7 @@ public class CustomRVAComments extends RecyclerView.Adapter<RecyclerView.ViewHol
             tv_date = (TextView) v.findViewById(R.id.tv_time_lv_comments);
             tv_text = (TextView) v.findViewById(R.id.tv_text_lv_comments);
             tv_number = (TextView) v.findViewById(R.id.tv_number_comments);
-            rl_comment_lv = (android.widget.RelativeLayout) v.findViewById(R.id.rl_comment_lv);
+            rl_comment_lv = (RelativeLayout) v.findViewById(R.id.rl_comment_lv);
             mrl = (MaterialRippleLayout) v.findViewById(R.id.mrlLVComments);
 
         }

@@ -79,11 +79,10 @@ public class GalleryImageAdapter extends BaseAdapter {
         // Show the spinner again on every bind, because a recycled view may still have it hidden
         // from an earlier load. On error it stays visible.
         holder.pg.setVisibility(View.VISIBLE);
-        final ViewHolder finalHolder = holder;
         Picasso.with(mContext).load("http://diet-images.example/loseweight/demotivators/" +mImageIds[position]).into(holder.iv, new Callback() {
             @Override
             public void onSuccess() {
-                finalHolder.pg.setVisibility(View.GONE);
+                holder.pg.setVisibility(View.GONE);
             }
 
             @Override

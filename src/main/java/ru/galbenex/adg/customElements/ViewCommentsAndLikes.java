@@ -18,7 +18,6 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -185,9 +184,8 @@ public class ViewCommentsAndLikes extends RelativeLayout {
                     if (success == 1) {
                         // Getting Array of products
                         ArrayList<ComAndLikes> comandlikes;
-                        JSONArray tmpCAndL = response.getJSONArray("products");
 
-                        comandlikes = ComAndLikes.fromJson( tmpCAndL);
+                        comandlikes = ComAndLikes.fromJson(response.getJSONArray("products"));
 
                         // Only the first entry of "products" is read.
                         ComAndLikes product = comandlikes.get(0);
