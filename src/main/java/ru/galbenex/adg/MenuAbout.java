@@ -88,17 +88,17 @@ public class MenuAbout extends Fragment {
                 // Returning true tells the WebView the URL was handled. http and https links open
                 // in an external app. Other schemes, and a null URL, return false and load inside
                 // the view.
-                boolean none = false;
+                boolean handled = false;
                 if (url != null) {
                     if ((url.startsWith("http://") | url.startsWith("https://"))) {
                         view.getContext().startActivity(
                                 new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                        none = true;
+                        handled = true;
                     } else {
-                        none = false;
+                        handled = false;
                     }
                 }
-                return none;
+                return handled;
             }
         });
 

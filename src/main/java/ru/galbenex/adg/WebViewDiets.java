@@ -97,14 +97,14 @@ public class WebViewDiets extends Fragment {
             UUID_String = OpenUDID_manager.getOpenUDID();
         }
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        Bundle m = getArguments();
+        Bundle args = getArguments();
 
-        if (m != null) {
+        if (args != null) {
             // The array must have at least three elements, or indexing throws.
-            final String[] d = m.getStringArray("WebViewDiets");
-            name = d[0];
-            key = d[1];
-            filename = d[2];
+            final String[] pageArgs = args.getStringArray("WebViewDiets");
+            name = pageArgs[0];
+            key = pageArgs[1];
+            filename = pageArgs[2];
             // название раздела в тулбаре
             getActivity().setTitle(name);
             ((MainActivity) getActivity()).setTitle(name);
@@ -204,11 +204,11 @@ public class WebViewDiets extends Fragment {
             e.printStackTrace();
         }
 
-        int c = 0;
+        int size = 0;
         if (html != null) {
             try {
                 // The buffer is sized from available() and filled by a single read.
-                c = html.available();
+                size = html.available();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -216,7 +216,7 @@ public class WebViewDiets extends Fragment {
 
         byte[] buf = null;
         try {
-            buf = new byte[c];
+            buf = new byte[size];
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,27 +244,27 @@ public class WebViewDiets extends Fragment {
         }
 
         // This decodes with the platform default charset, which is UTF-8 on Android.
-        String strContext = new String(buf);
+        String pageHtml = new String(buf);
 
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         StringBuilder sb = new StringBuilder();
         // The font is on unless the preference was explicitly set to false. A page without both
         // "<head>" and "</head>" (or an empty one) is shown as it is.
-        if (sp.getBoolean("FontSochiEnabled", true) && strContext.contains("<head>") && strContext.contains("</head>")) {
+        if (sp.getBoolean("FontSochiEnabled", true) && pageHtml.contains("<head>") && pageHtml.contains("</head>")) {
             // The original head is dropped entirely and replaced with a style block that loads
             // the Sochi font from assets.
-            sb.append(strContext.substring(0, strContext.indexOf("<head>")));
+            sb.append(pageHtml.substring(0, pageHtml.indexOf("<head>")));
             sb.append("<head><STYLE TYPE='text/css'> @font-face{ font-family: Sochi; src:url(file:///android_asset/fonts/Sochi2014Regular.ttf); } body{ font-family: Sochi; } </STYLE>" +
                     "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><title>Untitled Document</title></head>");
             // The 7 is the length of "</head>". If the tag starts at index 100, copying resumes at
             // index 107.
-            sb.append(strContext.subSequence(strContext.indexOf("</head>") + 7, strContext.length()));
+            sb.append(pageHtml.subSequence(pageHtml.indexOf("</head>") + 7, pageHtml.length()));
         } else {
-            sb.append(strContext);
+            sb.append(pageHtml);
         }
 
         // Sharing uses the file as read from assets, without the injected style block.
-        final String html1 = strContext;
+        final String originalHtml = pageHtml;
         // Relative links and images in the page resolve against the asset folder html/<key>/.
         wv.loadDataWithBaseURL("file:///android_asset/html/" + key + "/", sb.toString(), "text/html", "UTF-8", "");
 
@@ -296,7 +296,7 @@ public class WebViewDiets extends Fragment {
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, name);
                 // The app signature string is appended before Html.fromHtml, so both are reduced
                 // to plain text together.
-                sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(html1 + getString(R.string.send_from_app_galbenex)).toString());
+                sendIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(originalHtml + getString(R.string.send_from_app_galbenex)).toString());
                 startActivity(Intent.createChooser(sendIntent, getString(R.string.select_app)));
             }
         });
@@ -333,14 +333,14 @@ public class WebViewDiets extends Fragment {
                 extras.putString("foldername", key);
                 extras.putString("razdel", name);
 
-                Fragment m = new CommentsFragment();
-                m.setArguments(extras);
+                Fragment commentsFragment = new CommentsFragment();
+                commentsFragment.setArguments(extras);
 
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 ft.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
                 // This replaces whatever sits in the MainFrame container. The back stack entry
                 // lets Back return to this page.
-                ft.replace(getActivity().findViewById(R.id.MainFrame).getId(), m);
+                ft.replace(getActivity().findViewById(R.id.MainFrame).getId(), commentsFragment);
                 ft.addToBackStack("Comments");
                 ft.commit();
             }

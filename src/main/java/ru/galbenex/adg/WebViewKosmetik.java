@@ -65,7 +65,7 @@ public class WebViewKosmetik extends Fragment {
         getActivity().setTitle(title);
         ((MainActivity) getActivity()).setTitle(title);
         ((MainActivity) getActivity()).sendScreenToAnalytics(title);
-        Button b = (Button) v.findViewById(R.id.btn_learn_more);
+        Button learnMoreButton = (Button) v.findViewById(R.id.btn_learn_more);
         WebView wv = (WebView) v.findViewById(R.id.wv_kosmetiks);
         wv.getSettings().setDefaultTextEncodingName("UTF-8");
         wv.setBackgroundColor(Color.TRANSPARENT);
@@ -86,13 +86,13 @@ public class WebViewKosmetik extends Fragment {
             e.printStackTrace();
         }
 
-        int c = 0;
+        int size = 0;
         try {
-            c = html.available();
+            size = html.available();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte[] buf = new byte[c];
+        byte[] buf = new byte[size];
         try {
             html.read(buf);
         } catch (IOException e) {
@@ -103,24 +103,24 @@ public class WebViewKosmetik extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        String strContext = new String(buf);
+        String pageHtml = new String(buf);
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         StringBuilder sb = new StringBuilder();
         // When the font is on, this uses the same head replacement as the diets page: the text
         // must contain "<head>" and "</head>", and the 7 skips past "</head>".
         if (sp.getBoolean("FontSochiEnabled", true)) {
-            sb.append(strContext.substring(0, strContext.indexOf("<head>")));
+            sb.append(pageHtml.substring(0, pageHtml.indexOf("<head>")));
             sb.append("<head><STYLE TYPE='text/css'> @font-face{ font-family: Sochi; src:url(file:///android_asset/fonts/Sochi2014Regular.ttf); } body{ font-family: Sochi; } </STYLE>" +
                     "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' /><title>Untitled Document</title></head>");
-            sb.append(strContext.subSequence(strContext.indexOf("</head>") + 7, strContext.length()));
+            sb.append(pageHtml.subSequence(pageHtml.indexOf("</head>") + 7, pageHtml.length()));
         } else {
-            sb.append(strContext);
+            sb.append(pageHtml);
         }
         // Relative resources in the page resolve against html/<key>/ in assets.
         wv.loadDataWithBaseURL("file:///android_asset/html/" + key + "/", sb.toString(), "text/html", "UTF-8", "");
 
-        b.setOnClickListener(new View.OnClickListener() {
+        learnMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MainActivity) getActivity()).SendEventToAnalytics("Переходы по ссылкам", "Консультант", title);

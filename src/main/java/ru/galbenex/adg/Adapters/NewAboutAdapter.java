@@ -261,15 +261,15 @@ public class NewAboutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		RecyclerView.ViewHolder viewHolder = null;
-		View v1 = null;
+		View view = null;
 		if (viewType == AboutData.TYPE_CARD) {
-			v1 = LayoutInflater.from(parent.getContext()).inflate(
+			view = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.new_about_card, parent, false);
-			viewHolder = new VHCard(v1, activity);
+			viewHolder = new VHCard(view, activity);
 		} else if (viewType == AboutData.TYPE_HEADER) {
-			v1 = LayoutInflater.from(parent.getContext()).inflate(
+			view = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.new_about_card_header, parent, false);
-			viewHolder = new VHAbout(v1, activity);
+			viewHolder = new VHAbout(view, activity);
 		}
 		return viewHolder;
 	}

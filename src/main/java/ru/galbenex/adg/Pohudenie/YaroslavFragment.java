@@ -78,9 +78,9 @@ public class YaroslavFragment extends Fragment {
             }
         });
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-        DefaultItemAnimator dNA = new DefaultItemAnimator();
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         rv.setLayoutManager(llm);
-        rv.setItemAnimator(dNA);
+        rv.setItemAnimator(itemAnimator);
         rv.setAdapter(adapter);
         loadItems();
     }

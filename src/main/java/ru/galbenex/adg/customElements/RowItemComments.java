@@ -42,7 +42,7 @@ public class RowItemComments {
         Calendar calendar = Calendar.getInstance(Locale.US);
         int
                 c_year = calendar.get(Calendar.YEAR),
-                c_mount = calendar.get(Calendar.MONTH),
+                c_month = calendar.get(Calendar.MONTH),
                 c_day = calendar.get(Calendar.DAY_OF_MONTH),
                 c_hour = calendar.get(Calendar.HOUR_OF_DAY),
                 c_minutes = calendar.get(Calendar.MINUTE),
@@ -50,14 +50,14 @@ public class RowItemComments {
         // If a field fails to parse, it and every field after it stay 0.
         int
                 r_year = 0,
-                r_mount = 0,
+                r_month = 0,
                 r_day = 0,
                 r_hour = 0,
                 r_minutes = 0,
                 r_second = 0;
         try {
             r_year = Integer.valueOf(year);
-            r_mount = Integer.valueOf(month);
+            r_month = Integer.valueOf(month);
             r_day = Integer.valueOf(day);
             r_hour = Integer.valueOf(hour);
             r_minutes = Integer.valueOf(minute);
@@ -67,18 +67,18 @@ public class RowItemComments {
         }
         // Calendar.MONTH counts from 0, so the stored month is matched against that numbering. &
         // evaluates every comparison, with no short-circuit.
-        if (c_year == r_year & c_mount == r_mount & c_day == r_day & c_hour == r_hour & c_minutes == r_minutes) {
+        if (c_year == r_year & c_month == r_month & c_day == r_day & c_hour == r_hour & c_minutes == r_minutes) {
             return Integer.toString(c_second-r_second) + " " + ctx.getString(R.string.sek);
-        } else if (c_year == r_year & c_mount == r_mount & c_day == r_day & c_hour == r_hour) {
+        } else if (c_year == r_year & c_month == r_month & c_day == r_day & c_hour == r_hour) {
             return Integer.toString((c_minutes-r_minutes)) + " " + ctx.getString(R.string.minut_short);
-        } else if (c_year == r_year & c_mount == r_mount & c_day == r_day) {
+        } else if (c_year == r_year & c_month == r_month & c_day == r_day) {
             return Integer.toString((c_hour-r_hour)) + " " + ctx.getString(R.string.chasov_short);
-        } else if (c_year == r_year & c_mount == r_mount) {
+        } else if (c_year == r_year & c_month == r_month) {
             return Integer.toString((c_day-r_day)) + " " + ctx.getString(R.string.dney_short);
         } else if (c_year == r_year) {
-            return Integer.toString((c_mount-r_mount)) + " " + ctx.getString(R.string.month_short);
+            return Integer.toString((c_month-r_month)) + " " + ctx.getString(R.string.month_short);
         } else {
-            return Integer.toString(r_day) + "." + Integer.toString(r_mount + 1) + "." + Integer.toString(r_year);
+            return Integer.toString(r_day) + "." + Integer.toString(r_month + 1) + "." + Integer.toString(r_year);
         }
     }
 
