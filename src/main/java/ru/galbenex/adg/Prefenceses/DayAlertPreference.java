@@ -20,13 +20,13 @@ public class DayAlertPreference extends Preference {
 
 	SharedPreferences sp;
 	SharedPreferences.Editor edit;
-	CheckBox ch1;
-	CheckBox ch2;
-	CheckBox ch3;
-	CheckBox ch4;
-	CheckBox ch5;
-	CheckBox ch6;
-	CheckBox ch7;
+	CheckBox chMonday;
+	CheckBox chTuesday;
+	CheckBox chWednesday;
+	CheckBox chThursday;
+	CheckBox chFriday;
+	CheckBox chSaturday;
+	CheckBox chSunday;
 
 	public DayAlertPreference(Context context) {
 		super(context);
@@ -47,25 +47,25 @@ public class DayAlertPreference extends Preference {
 		// The keys here must match whatever reads dni_alert_N elsewhere. The numbering is not the
 		// order of the checkboxes.
 		sp = PreferenceManager.getDefaultSharedPreferences(getContext());
-		ch1 = ((CheckBox) v.findViewById(R.id.chb_monday_dni_pref));
-		ch2 = ((CheckBox) v.findViewById(R.id.chb_tuesday_dni_pref));
-		ch3 = ((CheckBox) v.findViewById(R.id.chb_wednesday_dni_pref));
-		ch4 = ((CheckBox) v.findViewById(R.id.chb_thursday_dni_pref));
-		ch5 = ((CheckBox) v.findViewById(R.id.chb_friday_dni_pref));
-		ch6 = ((CheckBox) v.findViewById(R.id.chb_saturday_dni_pref));
-		ch7 = ((CheckBox) v.findViewById(R.id.chb_sunday_dni_pref));
+		chMonday = ((CheckBox) v.findViewById(R.id.chb_monday_dni_pref));
+		chTuesday = ((CheckBox) v.findViewById(R.id.chb_tuesday_dni_pref));
+		chWednesday = ((CheckBox) v.findViewById(R.id.chb_wednesday_dni_pref));
+		chThursday = ((CheckBox) v.findViewById(R.id.chb_thursday_dni_pref));
+		chFriday = ((CheckBox) v.findViewById(R.id.chb_friday_dni_pref));
+		chSaturday = ((CheckBox) v.findViewById(R.id.chb_saturday_dni_pref));
+		chSunday = ((CheckBox) v.findViewById(R.id.chb_sunday_dni_pref));
 
 		// Unstored days default to on for Monday through Friday and off for Saturday and Sunday.
 		// These run before the listeners exist, so loading writes nothing.
-		ch1.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(2), true));
-		ch2.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(3), true));
-		ch3.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(4), true));
-		ch4.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(5), true));
-		ch5.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(6), true));
-		ch6.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(7), false));
-		ch7.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(1), false));
+		chMonday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(2), true));
+		chTuesday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(3), true));
+		chWednesday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(4), true));
+		chThursday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(5), true));
+		chFriday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(6), true));
+		chSaturday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(7), false));
+		chSunday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(1), false));
 
-		ch1.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+		chMonday.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
@@ -74,42 +74,42 @@ public class DayAlertPreference extends Preference {
 				sp.edit().putBoolean("dni_alert_" + Integer.toString(2), isChecked).commit();
 			}
 		});
-		ch2.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+		chTuesday.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
 				sp.edit().putBoolean("dni_alert_" + Integer.toString(3), isChecked).commit();
 			}
 		});
-		ch3.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+		chWednesday.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
 				sp.edit().putBoolean("dni_alert_" + Integer.toString(4), isChecked).commit();
 			}
 		});
-		ch4.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+		chThursday.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
 				sp.edit().putBoolean("dni_alert_" + Integer.toString(5), isChecked).commit();
 			}
 		});
-		ch5.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+		chFriday.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
 				sp.edit().putBoolean("dni_alert_" + Integer.toString(6), isChecked).commit();
 			}
 		});
-		ch6.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+		chSaturday.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
 				sp.edit().putBoolean("dni_alert_" + Integer.toString(7), isChecked).commit();
 			}
 		});
-		ch7.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+		chSunday.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
