@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import java.util.Calendar;
+
 import ru.galbenex.adg.R;
 
 /**
@@ -57,13 +59,13 @@ public class DayAlertPreference extends Preference {
 
 		// Unstored days default to on for Monday through Friday and off for Saturday and Sunday.
 		// These run before the listeners exist, so loading writes nothing.
-		chMonday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(2), true));
-		chTuesday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(3), true));
-		chWednesday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(4), true));
-		chThursday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(5), true));
-		chFriday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(6), true));
-		chSaturday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(7), false));
-		chSunday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(1), false));
+		chMonday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(Calendar.MONDAY), true));
+		chTuesday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(Calendar.TUESDAY), true));
+		chWednesday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(Calendar.WEDNESDAY), true));
+		chThursday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(Calendar.THURSDAY), true));
+		chFriday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(Calendar.FRIDAY), true));
+		chSaturday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(Calendar.SATURDAY), false));
+		chSunday.setChecked(sp.getBoolean("dni_alert_" + Integer.toString(Calendar.SUNDAY), false));
 
 		chMonday.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			@Override
@@ -71,42 +73,42 @@ public class DayAlertPreference extends Preference {
 										 boolean isChecked) {
 				// commit writes synchronously on every toggle. Each key must match the one read
 				// above for the same checkbox.
-				sp.edit().putBoolean("dni_alert_" + Integer.toString(2), isChecked).commit();
+				sp.edit().putBoolean("dni_alert_" + Integer.toString(Calendar.MONDAY), isChecked).commit();
 			}
 		});
 		chTuesday.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
-				sp.edit().putBoolean("dni_alert_" + Integer.toString(3), isChecked).commit();
+				sp.edit().putBoolean("dni_alert_" + Integer.toString(Calendar.TUESDAY), isChecked).commit();
 			}
 		});
 		chWednesday.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
-				sp.edit().putBoolean("dni_alert_" + Integer.toString(4), isChecked).commit();
+				sp.edit().putBoolean("dni_alert_" + Integer.toString(Calendar.WEDNESDAY), isChecked).commit();
 			}
 		});
 		chThursday.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
-				sp.edit().putBoolean("dni_alert_" + Integer.toString(5), isChecked).commit();
+				sp.edit().putBoolean("dni_alert_" + Integer.toString(Calendar.THURSDAY), isChecked).commit();
 			}
 		});
 		chFriday.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
-				sp.edit().putBoolean("dni_alert_" + Integer.toString(6), isChecked).commit();
+				sp.edit().putBoolean("dni_alert_" + Integer.toString(Calendar.FRIDAY), isChecked).commit();
 			}
 		});
 		chSaturday.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
-				sp.edit().putBoolean("dni_alert_" + Integer.toString(7), isChecked).commit();
+				sp.edit().putBoolean("dni_alert_" + Integer.toString(Calendar.SATURDAY), isChecked).commit();
 			}
 		});
 		chSunday.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
@@ -114,7 +116,7 @@ public class DayAlertPreference extends Preference {
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
 				// Sunday is day 1 even though its checkbox comes last.
-				sp.edit().putBoolean("dni_alert_" + Integer.toString(1), isChecked).commit();
+				sp.edit().putBoolean("dni_alert_" + Integer.toString(Calendar.SUNDAY), isChecked).commit();
 			}
 		});
 
