@@ -64,9 +64,9 @@ public class AutoBackupTimePrefence extends Preference {
 				R.styleable.TimeEatPrefences, 0, 0);
 		// Indices of R.styleable.TimeEatPrefences: 4 is the title, 5 the default switch state. A
 		// stored "auto_backup_anabled" value takes precedence over that default.
-		name = a.getString(4);
+		name = a.getString(R.styleable.TimeEatPrefences_eat_name);
 		enabled = sp.getBoolean("auto_backup_anabled",
-				a.getBoolean(5, false));
+				a.getBoolean(R.styleable.TimeEatPrefences_eat_on, false));
 		a.recycle();
 	}
 
@@ -80,9 +80,9 @@ public class AutoBackupTimePrefence extends Preference {
 
 		TypedArray a = context.obtainStyledAttributes(attr,
 				R.styleable.TimeEatPrefences, 0, 0);
-		name = a.getString(4);
+		name = a.getString(R.styleable.TimeEatPrefences_eat_name);
 		enabled = sp.getBoolean("auto_backup_anabled",
-				a.getBoolean(5, false));
+				a.getBoolean(R.styleable.TimeEatPrefences_eat_on, false));
 		a.recycle();
 	}
 

@@ -72,14 +72,14 @@ public class EatTimePrefences extends Preference {
 		// Styleable indices: 6 position, 4 name, 1 and 3 start hour and minute, 0 and 2 end hour
 		// and minute, 5 default enabled. Without attribute 5, every position except 5 starts
 		// enabled. A stored _enabled value takes precedence over both.
-		position = a.getInt(6, 0);
-		name = a.getString(4);
-		hour_nachalo = a.getInt(1, 0);
-		minute_nachalo = a.getInt(3, 0);
-		hour_konec = a.getInt(0, 0);
-		minute_konec = a.getInt(2, 0);
+		position = a.getInt(R.styleable.TimeEatPrefences_eat_position, 0);
+		name = a.getString(R.styleable.TimeEatPrefences_eat_name);
+		hour_nachalo = a.getInt(R.styleable.TimeEatPrefences_eat_hour_nachalo, 0);
+		minute_nachalo = a.getInt(R.styleable.TimeEatPrefences_eat_minute_nachalo, 0);
+		hour_konec = a.getInt(R.styleable.TimeEatPrefences_eat_hour_konec, 0);
+		minute_konec = a.getInt(R.styleable.TimeEatPrefences_eat_minute_konec, 0);
 		enabled = sp.getBoolean("eat_time_" + Integer.toString(position)
-				+ "_enabled", a.getBoolean(5, (position != 5)));
+				+ "_enabled", a.getBoolean(R.styleable.TimeEatPrefences_eat_on, (position != 5)));
 		a.recycle();
 	}
 
@@ -92,14 +92,14 @@ public class EatTimePrefences extends Preference {
 
 		TypedArray a = context.obtainStyledAttributes(attr,
 				R.styleable.TimeEatPrefences, 0, 0);
-		position = a.getInt(6, 0);
-		name = a.getString(4);
-		hour_nachalo = a.getInt(1, 0);
-		minute_nachalo = a.getInt(3, 0);
-		hour_konec = a.getInt(0, 0);
-		minute_konec = a.getInt(2, 0);
+		position = a.getInt(R.styleable.TimeEatPrefences_eat_position, 0);
+		name = a.getString(R.styleable.TimeEatPrefences_eat_name);
+		hour_nachalo = a.getInt(R.styleable.TimeEatPrefences_eat_hour_nachalo, 0);
+		minute_nachalo = a.getInt(R.styleable.TimeEatPrefences_eat_minute_nachalo, 0);
+		hour_konec = a.getInt(R.styleable.TimeEatPrefences_eat_hour_konec, 0);
+		minute_konec = a.getInt(R.styleable.TimeEatPrefences_eat_minute_konec, 0);
 		enabled = sp.getBoolean("eat_time_" + Integer.toString(position)
-				+ "_enabled", a.getBoolean(5, (position != 5)));
+				+ "_enabled", a.getBoolean(R.styleable.TimeEatPrefences_eat_on, (position != 5)));
 		a.recycle();
 	}
 
