@@ -83,7 +83,7 @@ public class EnterPassword extends Fragment {
 	void initializate(){
 		
 		if (!create_password){
-			((MainActivity) getActivity()).setTitle(getString(R.string.enter_password));
+			getActivity().setTitle(getString(R.string.enter_password));
 		}
 		else {
 			getActivity().setTitle(getString(R.string.create_or_chage_password));

@@ -34,8 +34,8 @@ public class MenuRemoveAd extends Fragment {
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // The title spans two lines: "disable ads" and "support project" joined by a newline.
-        if ((MainActivity) getActivity() != null)
-            ((MainActivity) getActivity()).setTitle(
+        if (getActivity() != null)
+            getActivity().setTitle(
                     String.format(Locale.getDefault(), "%s\n%s",
                             getString(R.string.disable_ads),
                             getString(R.string.support_project)));

@@ -105,7 +105,7 @@ public class MyApp extends Application {
 	 * which becomes 4 px.
 	 */
 	public static int dpToPx(int dp) {
-		return (int) ((dp * Resources.getSystem().getDisplayMetrics().density));
+		return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
 	}
 
 	public static int pxToDp(int px) {

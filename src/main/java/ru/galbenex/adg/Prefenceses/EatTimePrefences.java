@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -159,18 +158,18 @@ public class EatTimePrefences extends Preference {
 			if (activ) {
 				// These lookups go through v, the view from the most recent getView, so they
 				// affect the row currently bound.
-				ViewHelper.setAlpha(((LinearLayout) v
-						.findViewById(R.id.ll_nachalo_eat_time_prefence)), 1);
-				ViewHelper.setAlpha(((LinearLayout) v
-						.findViewById(R.id.ll_konec_eat_time_prefence)), 1);
+				ViewHelper.setAlpha(v
+						.findViewById(R.id.ll_nachalo_eat_time_prefence), 1);
+				ViewHelper.setAlpha(v
+						.findViewById(R.id.ll_konec_eat_time_prefence), 1);
 				ViewHelper.setAlpha(tv_eat_name, 1);
 			}
 			else {
-				ViewHelper.setAlpha(((LinearLayout) v
-						.findViewById(R.id.ll_nachalo_eat_time_prefence)),
+				ViewHelper.setAlpha(v
+						.findViewById(R.id.ll_nachalo_eat_time_prefence),
 						0.5f);
-				ViewHelper.setAlpha(((LinearLayout) v
-						.findViewById(R.id.ll_konec_eat_time_prefence)), 0.5f);
+				ViewHelper.setAlpha(v
+						.findViewById(R.id.ll_konec_eat_time_prefence), 0.5f);
 				ViewHelper.setAlpha(tv_eat_name, 0.5f);
 			}
 			btn_nachalo.setEnabled(activ);

@@ -138,7 +138,7 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.pref);
-        Preference prefence_start_backup = (Preference) findPreference("start_backup");
+        Preference prefence_start_backup = findPreference("start_backup");
         if(prefence_start_backup!=null) {
             prefence_start_backup.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
@@ -148,7 +148,7 @@ public class PrefActivity extends PreferenceActivity implements SharedPreference
                 }
             });
         }
-        Preference prefence_restore_backup = (Preference) findPreference("restore_backup");
+        Preference prefence_restore_backup = findPreference("restore_backup");
         if(prefence_restore_backup!=null) {
             prefence_restore_backup.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override

@@ -241,7 +241,7 @@ public class Widget4x2 extends AppWidgetProvider {
         Bitmap bitmap6 = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
 
 
-        widgetView.setTextViewText(R.id.textView5, Integer.toString((int) v_kkalBJU) + " Кк");
+        widgetView.setTextViewText(R.id.textView5, Integer.toString(v_kkalBJU) + " Кк");
         widgetView.setTextViewText(R.id.TextView02, Integer.toString((int) RaznOdObsh) + " Кк");
         widgetView.setTextViewText(R.id.TextView04, Integer.toString((int) v_v) + " мл");
         widgetView.setTextViewText(R.id.TextView05, Integer.toString((int) v_zasypala) + " мл");
@@ -294,19 +294,19 @@ public class Widget4x2 extends AppWidgetProvider {
         paint.setColor(bg);
         canvas.drawCircle(bitmapSize / 2,
                 bitmapSize / 2, bitmapSize / 2
-                        - (float) stroke / 1.5f, paint);
+                        - stroke / 1.5f, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(color);
         canvas.drawCircle(bitmapSize / 2,
                 bitmapSize / 2, bitmapSize / 2
-                        - (float) stroke / 1.5f, paint);
+                        - stroke / 1.5f, paint);
 
         paint.setColor(color1);
 
-        RectF oval = new RectF((float) stroke / 1.5f,
-                (float) stroke / 1.5f, bitmapSize
-                - (float) stroke / 1.5f, bitmapSize
-                - (float) stroke / 1.5f);
+        RectF oval = new RectF(stroke / 1.5f,
+                stroke / 1.5f, bitmapSize
+                - stroke / 1.5f, bitmapSize
+                - stroke / 1.5f);
         canvas.drawArc(oval, -90, degrees, false, paint);
     }
 
