@@ -31,7 +31,7 @@ import ru.galbenex.adg.db.DataBaseHelper;
 public class EatAndWaterCheck extends Service {
 
     private Timer myTimer;
-    private Timer myTimer1;
+    private Timer updateTimer;
     Context ctx;
     SharedPreferences sp;
     SharedPreferences.Editor edit;
@@ -66,29 +66,29 @@ public class EatAndWaterCheck extends Service {
                         int year = c.get(Calendar.YEAR);
                         int month = c.get(Calendar.MONTH);
                         int day = c.get(Calendar.DAY_OF_MONTH);
-                        int wD = c.get(Calendar.DAY_OF_WEEK);
+                        int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
                         // по умолчанию напоминания включены только в будние дни
-                        if (sp.getBoolean("dni_alert_" + Integer.toString(wD), !(wD == Calendar.SATURDAY | wD == Calendar.SUNDAY))) {
+                        if (sp.getBoolean("dni_alert_" + Integer.toString(dayOfWeek), !(dayOfWeek == Calendar.SATURDAY | dayOfWeek == Calendar.SUNDAY))) {
                             for (int i = 0; i < 6; i++) {
                                 // By default slot 5 is off and the others are on, as
                                 // setDefaultPrefencesForEat writes them.
                                 if (sp.getBoolean("eat_time_" + Integer.toString(i) + "_enabled", i != 5)) {
-                                    Calendar cal0 = Calendar.getInstance(Locale.getDefault());
-                                    Calendar cal1 = Calendar.getInstance(Locale.getDefault());
-                                    int h0 = sp.getInt("eat_time_" + Integer.toString(i) + "_hour_nachalo", 0);
-                                    int m0 = sp.getInt("eat_time_" + Integer.toString(i) + "_minute_nachalo", 0);
-                                    int h1 = sp.getInt("eat_time_" + Integer.toString(i) + "_hour_konec", 0);
-                                    int m1 = sp.getInt("eat_time_" + Integer.toString(i) + "_minute_konec", 0);
-                                    cal0.set(year, month, day, h0, m0, 0);
-                                    cal1.set(year, month, day, h1, m1, 0);
+                                    Calendar calStart = Calendar.getInstance(Locale.getDefault());
+                                    Calendar calEnd = Calendar.getInstance(Locale.getDefault());
+                                    int hourStart = sp.getInt("eat_time_" + Integer.toString(i) + "_hour_nachalo", 0);
+                                    int minuteStart = sp.getInt("eat_time_" + Integer.toString(i) + "_minute_nachalo", 0);
+                                    int hourEnd = sp.getInt("eat_time_" + Integer.toString(i) + "_hour_konec", 0);
+                                    int minuteEnd = sp.getInt("eat_time_" + Integer.toString(i) + "_minute_konec", 0);
+                                    calStart.set(year, month, day, hourStart, minuteStart, 0);
+                                    calEnd.set(year, month, day, hourEnd, minuteEnd, 0);
 
                                     // Both ends are inclusive. If a slot's end is earlier than its
                                     // start (for example 23:00 to 01:00), it never matches.
-                                    if (c.getTimeInMillis() >= cal0.getTimeInMillis() & c.getTimeInMillis() <= cal1.getTimeInMillis()) {
+                                    if (c.getTimeInMillis() >= calStart.getTimeInMillis() & c.getTimeInMillis() <= calEnd.getTimeInMillis()) {
                                         // The diary reminder needs checkProduct to return true for
                                         // this window and EatCheckEnabled to be set, which
                                         // defaults to on.
-                                        if (dbh.checkProduct(year, month, day, h0, h1, m0, m1) & sp.getBoolean("EatCheckEnabled", true)) {
+                                        if (dbh.checkProduct(year, month, day, hourStart, hourEnd, minuteStart, minuteEnd) & sp.getBoolean("EatCheckEnabled", true)) {
                                             if (i == 0 & !eda0) {
                                                 Log.e("EDA", "0");
                                                 sendNotif(getString(R.string.perviy_zavtrak), getString(R.string.ne_zabudte_zapolnit_dnevnik));
@@ -125,10 +125,10 @@ public class EatAndWaterCheck extends Service {
                                     }
                                     Calendar cal = Calendar.getInstance(Locale.getDefault());
                                     // This midpoint is only logged.
-                                    cal.setTimeInMillis((cal0.getTimeInMillis() + cal1.getTimeInMillis()) / 2);
+                                    cal.setTimeInMillis((calStart.getTimeInMillis() + calEnd.getTimeInMillis()) / 2);
                                     Log.e("Cal_SREDNEE", Long.toString(cal.getTimeInMillis()));
                                     Calendar calNach = Calendar.getInstance(Locale.getDefault());
-                                    calNach.set(year, month, day, h0, m0, 0);
+                                    calNach.set(year, month, day, hourStart, minuteStart, 0);
                                     // Subtracting the zone offset and then the current time makes
                                     // the calendar fields read the time left until the start as a
                                     // wall time. In UTC, a start of 13:00 and a current time of
@@ -140,7 +140,7 @@ public class EatAndWaterCheck extends Service {
                                     // itself. For a 13:00 start, that is 12:30 through 13:00. Once
                                     // the start has passed, the hour reads 23.
                                     if ((calNach.get(Calendar.HOUR_OF_DAY) == 0) & (calNach.get(Calendar.MINUTE) <= 30)) {
-                                        long l = cal0.getTimeInMillis();
+                                        long l = calStart.getTimeInMillis();
                                         // 30 minutes in milliseconds is 1,800,000, so a 13:00
                                         // start gives 12:30, and that hour and minute go to
                                         // checkWater.
@@ -251,8 +251,8 @@ public class EatAndWaterCheck extends Service {
                             Log.e("Проверка обновлений", "Обновление не требуется!");
                         }
                     });
-                    myTimer1 = new Timer();
-                    myTimer1.schedule(new TimerTask() {
+                    updateTimer = new Timer();
+                    updateTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             if (sp.getBoolean("check_update", true)) {
@@ -290,7 +290,7 @@ public class EatAndWaterCheck extends Service {
         super.onDestroy();
         Log.e("SERVICE", "onDestroy");
         if (myTimer != null) myTimer.cancel();
-        if (myTimer1 != null) myTimer1.cancel();
+        if (updateTimer != null) updateTimer.cancel();
     }
 
     @Override
@@ -320,31 +320,31 @@ public class EatAndWaterCheck extends Service {
             } else {
                 editor.putBoolean("eat_time_" + Integer.toString(i) + "_enabled", false);
             }
-            int h0 = 0;
-            int h1 = 0;
-            int m1 = 0;
+            int hourStart = 0;
+            int hourEnd = 0;
+            int minuteEnd = 0;
             if (i == 0) {
-                h0 = 7;
-                h1 = 8;
+                hourStart = 7;
+                hourEnd = 8;
             } else if (i == 1) {
-                h0 = 10;
-                h1 = 10;
-                m1 = 30;
+                hourStart = 10;
+                hourEnd = 10;
+                minuteEnd = 30;
             } else if (i == 2) {
-                h0 = 13;
-                h1 = 14;
+                hourStart = 13;
+                hourEnd = 14;
             } else if (i == 3) {
-                h0 = 16;
-                h1 = 16;
-                m1 = 30;
+                hourStart = 16;
+                hourEnd = 16;
+                minuteEnd = 30;
             } else if (i == 4) {
-                h0 = 19;
-                h1 = 20;
+                hourStart = 19;
+                hourEnd = 20;
             }
-            editor.putInt("eat_time_" + Integer.toString(i) + "_hour_nachalo", h0);
+            editor.putInt("eat_time_" + Integer.toString(i) + "_hour_nachalo", hourStart);
             editor.putInt("eat_time_" + Integer.toString(i) + "_minute_nachalo", 0);
-            editor.putInt("eat_time_" + Integer.toString(i) + "_hour_konec", h1);
-            editor.putInt("eat_time_" + Integer.toString(i) + "_minute_konec", m1);
+            editor.putInt("eat_time_" + Integer.toString(i) + "_hour_konec", hourEnd);
+            editor.putInt("eat_time_" + Integer.toString(i) + "_minute_konec", minuteEnd);
             // commit writes synchronously, one slot per commit, so the values are stored before
             // this method returns.
             editor.commit();
