@@ -647,7 +647,6 @@ public class CreateAndRestoreBackup extends Service {
 
                 }
                 try {
-                    Thread.currentThread();
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
