@@ -52,7 +52,7 @@ public class Widget4x2 extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if (ACTION_CHANGE.equalsIgnoreCase(intent.getAction())) {
-            int appWidgetId = 0;
+            int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
             Bundle extras = intent.getExtras();
             if (extras != null)
                 appWidgetId = extras.getInt(
@@ -71,7 +71,7 @@ public class Widget4x2 extends AppWidgetProvider {
         }
         if (ACTION_UPDATE.equalsIgnoreCase(intent.getAction())) {
             Bundle extras = intent.getExtras();
-            int appWidgetId = 0;
+            int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
             // Without extras the id stays 0. With extras but no id key it becomes
             // INVALID_APPWIDGET_ID.
             if (extras != null) appWidgetId = extras.getInt(
