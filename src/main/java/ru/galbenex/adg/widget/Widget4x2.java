@@ -161,7 +161,7 @@ public class Widget4x2 extends AppWidgetProvider {
         widgetView.setTextViewText(R.id.textView2, nastrojki.getString("tekushiy_ves", ""));
         widgetView.setTextViewText(R.id.textView3, nastrojki.getString("zhelaemiy_ves", ""));
 
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
+        Bitmap bitmapVes = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
 
         // The weight is truncated to whole kg. With no weigh-in today it is 0, which sorts below
         // any goal.
@@ -210,23 +210,23 @@ public class Widget4x2 extends AppWidgetProvider {
             colorObsh = Color.parseColor("#d80000");
         }
 
-        double v_v = (int) (myarray[4]);
+        double v_voda = (int) (myarray[4]);
         // The preference is in litres, so 2 is stored as 2000 mL. The first branch fires below 60%
         // of the goal, which is 1200 mL here.
         double v_goalwater = (Double.valueOf(nastrojki.getString("voda", "0"))) * 1000;
         int colorvoda = Color.DKGRAY;
         int colorvodaV = Color.DKGRAY;
-        double v_zasypala = v_goalwater - v_v;
-        if (v_v < v_goalwater - (v_goalwater * 0.4)) {
+        double v_zasypala = v_goalwater - v_voda;
+        if (v_voda < v_goalwater - (v_goalwater * 0.4)) {
             colorvoda = Color.BLUE;
             colorvodaV = Color.parseColor("#d80000");
-        } else if (v_v < v_goalwater & v_v >= v_goalwater - (v_goalwater * 0.4)) {
+        } else if (v_voda < v_goalwater & v_voda >= v_goalwater - (v_goalwater * 0.4)) {
             colorvoda = Color.parseColor("#2b7506");
             colorvodaV = Color.parseColor("#d2721d");
-        } else if (v_v < v_goalwater & v_v >= v_goalwater) {
+        } else if (v_voda < v_goalwater & v_voda >= v_goalwater) {
             colorvoda = Color.parseColor("#d2721d");
             colorvodaV = Color.parseColor("#2b7506");
-        } else if (v_v >= v_goalwater) {
+        } else if (v_voda >= v_goalwater) {
             colorvoda = Color.parseColor("#d80000");
             colorvodaV = Color.BLUE;
         }
@@ -234,35 +234,35 @@ public class Widget4x2 extends AppWidgetProvider {
         // The 3000 mL fallback is applied after the colours and the remaining amount are computed,
         // so it only affects the ring scale.
         if (v_goalwater <= 0) v_goalwater = 3000;
-        Bitmap bitmap3 = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
+        Bitmap bitmapKkal = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
 
-        Bitmap bitmap4 = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
-        Bitmap bitmap5 = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
-        Bitmap bitmap6 = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
+        Bitmap bitmapOstalos = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
+        Bitmap bitmapVoda = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
+        Bitmap bitmapVodaOstalos = Bitmap.createBitmap(bitmapSize, bitmapSize, Bitmap.Config.ARGB_8888);
 
 
         widgetView.setTextViewText(R.id.textView5, Integer.toString(v_kkalBJU) + " Кк");
         widgetView.setTextViewText(R.id.TextView02, Integer.toString((int) RaznOdObsh) + " Кк");
-        widgetView.setTextViewText(R.id.TextView04, Integer.toString((int) v_v) + " мл");
+        widgetView.setTextViewText(R.id.TextView04, Integer.toString((int) v_voda) + " мл");
         widgetView.setTextViewText(R.id.TextView05, Integer.toString((int) v_zasypala) + " мл");
 
         widgetView.setViewVisibility(R.id.TextView01, View.VISIBLE);
         widgetView.setViewVisibility(R.id.TextView03, View.VISIBLE);
 
 
-        drawProgressOnBitmap(bitmap3, v_kkalBJU, (int) kkal_max, Color.parseColor("#cc92d050"), Color.LTGRAY, colorkkalBJU);
+        drawProgressOnBitmap(bitmapKkal, v_kkalBJU, (int) kkal_max, Color.parseColor("#cc92d050"), Color.LTGRAY, colorkkalBJU);
         // The weight ring is scaled to the current weight plus 10%, so 80 kg fills up to 88.
-        drawProgressOnBitmap(bitmap1, vesUtara, (int) (vesCur + vesCur * 0.10), Color.parseColor("#cc92d050"), Color.LTGRAY, colorves);
+        drawProgressOnBitmap(bitmapVes, vesUtara, (int) (vesCur + vesCur * 0.10), Color.parseColor("#cc92d050"), Color.LTGRAY, colorves);
         // The cast applies before the division, so 1500 + 2001 gives 3501 / 2 = 1750.
-        drawProgressOnBitmap(bitmap4, (int) RaznOdObsh, (int) (kkal_max + kkal_min) / 2, Color.parseColor("#cc92d050"), Color.LTGRAY, colorObsh);
-        drawProgressOnBitmap(bitmap5, (int) v_v, (int) v_goalwater, Color.parseColor("#cc92d050"), Color.LTGRAY, colorvoda);
-        drawProgressOnBitmap(bitmap6, (int) v_zasypala, (int) v_goalwater, Color.parseColor("#cc92d050"), Color.LTGRAY, colorvodaV);
+        drawProgressOnBitmap(bitmapOstalos, (int) RaznOdObsh, (int) (kkal_max + kkal_min) / 2, Color.parseColor("#cc92d050"), Color.LTGRAY, colorObsh);
+        drawProgressOnBitmap(bitmapVoda, (int) v_voda, (int) v_goalwater, Color.parseColor("#cc92d050"), Color.LTGRAY, colorvoda);
+        drawProgressOnBitmap(bitmapVodaOstalos, (int) v_zasypala, (int) v_goalwater, Color.parseColor("#cc92d050"), Color.LTGRAY, colorvodaV);
 
-        widgetView.setImageViewBitmap(R.id.imageView1, bitmap1);
-        widgetView.setImageViewBitmap(R.id.ImageView01, bitmap3);
-        widgetView.setImageViewBitmap(R.id.ImageView02, bitmap4);
-        widgetView.setImageViewBitmap(R.id.imageView2, bitmap5);
-        widgetView.setImageViewBitmap(R.id.ImageView03, bitmap6);
+        widgetView.setImageViewBitmap(R.id.imageView1, bitmapVes);
+        widgetView.setImageViewBitmap(R.id.ImageView01, bitmapKkal);
+        widgetView.setImageViewBitmap(R.id.ImageView02, bitmapOstalos);
+        widgetView.setImageViewBitmap(R.id.imageView2, bitmapVoda);
+        widgetView.setImageViewBitmap(R.id.ImageView03, bitmapVodaOstalos);
 
         Intent configIntent = new Intent(context, MainActivity.class);
         configIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
@@ -276,8 +276,8 @@ public class Widget4x2 extends AppWidgetProvider {
         appWidgetManager.updateAppWidget(appWidgetId, widgetView);
     }
 
-    static void drawProgressOnBitmap(Bitmap bitmap, int percent, int max, int bg,
-                                     int color, int color1) {
+    static void drawProgressOnBitmap(Bitmap bitmap, int value, int max, int bg,
+                                     int color, int arcColor) {
         // This is integer division: 200 / 30 = 6. The ring is inset by 6 / 1.5 = 4 px, so its
         // radius is 100 - 4 = 96.
         float stroke = bitmapSize / 30;
@@ -288,7 +288,7 @@ public class Widget4x2 extends AppWidgetProvider {
         if (max <= 0) max = 100;
         // Integer math: 1500 of max 2000 gives 270 degrees. Values above max sweep past a full
         // turn, and negative values sweep counter-clockwise from the top.
-        int degrees = percent * 360 / max;
+        int degrees = value * 360 / max;
         Canvas canvas = new Canvas(bitmap);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(bg);
@@ -301,7 +301,7 @@ public class Widget4x2 extends AppWidgetProvider {
                 bitmapSize / 2, bitmapSize / 2
                         - stroke / 1.5f, paint);
 
-        paint.setColor(color1);
+        paint.setColor(arcColor);
 
         RectF oval = new RectF(stroke / 1.5f,
                 stroke / 1.5f, bitmapSize
@@ -313,8 +313,8 @@ public class Widget4x2 extends AppWidgetProvider {
     static double[] getCurrentStatFromDB(Calendar calendar, Context context) {
         double v_kkalBJU = 0;
         double v_belki = 0, v_zhiri = 0, v_uglevody = 0;
-        double v_v = 0;
-        double v_t = 0;
+        double v_voda = 0;
+        double v_traning = 0;
         double v_ves = 0;
 
         double gramms = 0.0;
@@ -339,56 +339,56 @@ public class Widget4x2 extends AppWidgetProvider {
 
 
         if (rowItems.size() > 0) {
-            for (int i1 = 0; i1 < rowItems.size(); i1++) {
+            for (int i = 0; i < rowItems.size(); i++) {
                 // For weight entries the last one in the list wins. Water and training entries are
                 // summed, and a product adds kcal and macros per 100 g. Entries that fail to parse
                 // are skipped and leave the totals unchanged.
-                if (rowItems.get(i1).get_dataType() == DataTypeWeight) {
+                if (rowItems.get(i).get_dataType() == DataTypeWeight) {
                     try {
-                        v_ves = Double.valueOf(rowItems.get(i1)
+                        v_ves = Double.valueOf(rowItems.get(i)
                                 .get_ves());
                     } catch (Exception e) {
                     }
                 } else {
-                    if (rowItems.get(i1).get_dataType() == DataTypeWater) {
+                    if (rowItems.get(i).get_dataType() == DataTypeWater) {
                         try {
-                            v_v = v_v + Double.valueOf(rowItems.get(i1)
+                            v_voda = v_voda + Double.valueOf(rowItems.get(i)
                                     .get_ves());
                         } catch (Exception e) {
                         }
                     } else {
-                        if (rowItems.get(i1).get_dataType() == DataTypeTraning) {
+                        if (rowItems.get(i).get_dataType() == DataTypeTraning) {
                             try {
-                                v_t = v_t + Double.valueOf(rowItems.get(i1)
+                                v_traning = v_traning + Double.valueOf(rowItems.get(i)
                                         .get_ves());
                             } catch (Exception e) {
                             }
                         } else {
-                            if (rowItems.get(i1).get_dataType() == DataTypeProduct) {
+                            if (rowItems.get(i).get_dataType() == DataTypeProduct) {
                                 try {
-                                    gramms = Double.valueOf(rowItems.get(i1)
+                                    gramms = Double.valueOf(rowItems.get(i)
                                             .get_ves());
                                 } catch (Exception e) {
                                 }
                                 try {
                                     // Values are stored per 100 g, so 250 g at 120 kcal/100 g adds
                                     // 300 kcal.
-                                    v_kkalBJU = v_kkalBJU + Float.valueOf(rowItems.get(i1)
+                                    v_kkalBJU = v_kkalBJU + Float.valueOf(rowItems.get(i)
                                             .get_Kkal_100()) * gramms / 100;
                                 } catch (Exception e) {
                                 }
                                 try {
-                                    v_belki = v_belki + Double.valueOf(rowItems.get(i1)
+                                    v_belki = v_belki + Double.valueOf(rowItems.get(i)
                                             .get_belki()) * gramms / 100;
                                 } catch (Exception e) {
                                 }
                                 try {
-                                    v_zhiri = v_zhiri + Double.valueOf(rowItems.get(i1)
+                                    v_zhiri = v_zhiri + Double.valueOf(rowItems.get(i)
                                             .get_zhiri()) * gramms / 100;
                                 } catch (Exception e) {
                                 }
                                 try {
-                                    v_uglevody = v_uglevody + Double.valueOf(rowItems.get(i1)
+                                    v_uglevody = v_uglevody + Double.valueOf(rowItems.get(i)
                                             .get_uglevody()) * gramms / 100;
                                 } catch (Exception e) {
                                 }
@@ -400,7 +400,7 @@ public class Widget4x2 extends AppWidgetProvider {
         }
         // updateWidget reads this order by position: 0 is kcal, 4 is water, and the last slot is
         // weight. Reordering breaks the widget silently.
-        double[] myarray = {v_kkalBJU, v_belki, v_zhiri, v_uglevody, v_v, v_t, v_ves};
+        double[] myarray = {v_kkalBJU, v_belki, v_zhiri, v_uglevody, v_voda, v_traning, v_ves};
         return myarray;
 
     }
