@@ -141,8 +141,8 @@ public class EnterPassword extends Fragment {
 					boolean entered = pass_1.length()>0&pass_2.length()>0&pass_3.length()>0&pass_4.length()>0&pass_5.length()>0&sp.getString("password", "").length()>0;
 					if (entered){
 						String pass = sp.getString("password", "");
-						boolean ccc = pass.contains(pass_1+pass_2+pass_3+pass_4+pass_5);
-						if (ccc){
+						boolean passwordMatches = pass.contains(pass_1+pass_2+pass_3+pass_4+pass_5);
+						if (passwordMatches){
 							Log.e("PASSWORD", "Загружаем главное окно...");
 							
 							((MainActivity) getActivity()).Init();
