@@ -46,7 +46,7 @@ public class AddCustomTraning extends Fragment {
      * taken from the arguments.
      */
     Calendar cal_nachalo, cal_konec, date;
-    float hour_kkal = (float) 0;
+    float hour_kkal = 0;
     /**
      * Date and time from the arguments. They remain 0 when no arguments are given.
      */
@@ -71,8 +71,8 @@ public class AddCustomTraning extends Fragment {
         // Keeps this instance across configuration changes, so year, month, day and the other
         // fields survive. onCreateView still runs again and rebuilds the view and the calendars.
         setRetainInstance(true);
-        if ((MainActivity) getActivity() != null)
-            ((MainActivity) getActivity()).setTitle(getString(R.string.phisical_training));
+        if (getActivity() != null)
+            getActivity().setTitle(getString(R.string.phisical_training));
 
         MainActivity mainActivity = (MainActivity) getActivity();
 
@@ -182,7 +182,7 @@ public class AddCustomTraning extends Fragment {
                 int timeStartMinute = cal_nachalo.get(Calendar.MINUTE);
                 int timeEndHour = cal_konec.get(Calendar.HOUR_OF_DAY);
                 int timeEndMinute = cal_konec.get(Calendar.MINUTE);
-                float kkal = (float) 0;
+                float kkal = 0;
 
 
                 // Compares minutes since midnight, e.g. 09:30 is 570 and 10:15 is 615. An end
@@ -296,7 +296,7 @@ public class AddCustomTraning extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if ((MainActivity) getActivity() != null)
+        if (getActivity() != null)
             ((MainActivity) getActivity()).getSupportActionBar().setSubtitle("");
     }
 
@@ -306,7 +306,7 @@ public class AddCustomTraning extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if ((MainActivity) getActivity() != null)
+        if (getActivity() != null)
             ((MainActivity) getActivity()).getSupportActionBar().setSubtitle("");
     }
 

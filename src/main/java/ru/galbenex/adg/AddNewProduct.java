@@ -120,7 +120,7 @@ public class AddNewProduct extends Fragment {
 	    	dbh = mainActivity.getDataBaseHelper();
 	    
         pg = new ProgressDialog(getActivity());
-        ((MainActivity) getActivity())
+        getActivity()
         .setTitle(getStr(R.string.baza_productov_dobavit_noviy));
         init();
         

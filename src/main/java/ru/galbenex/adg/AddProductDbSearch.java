@@ -264,7 +264,7 @@ public class AddProductDbSearch extends Fragment{
 	    if (mainActivity != null)mainActivity.sendScreenToAnalytics("Добавление продукта из базы");
 	    dbh = mainActivity.getDataBaseHelper();
         
-        ((MainActivity) getActivity())
+        getActivity()
                 .setTitle(getstr(R.string.dnevnik_dobavit_noviy_product));
         et_search = (EditText) v.findViewById(R.id.et_serach_product_diary);
         Button btn_search = (Button) v

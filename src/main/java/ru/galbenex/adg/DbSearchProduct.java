@@ -68,7 +68,7 @@ public class DbSearchProduct extends Fragment {
         }
         dbh = mainActivity.getDataBaseHelper();
 
-        ((MainActivity) getActivity()).setTitle(getString(R.string.baza_dannyh_kaloriinosti_productov));
+        getActivity().setTitle(getString(R.string.baza_dannyh_kaloriinosti_productov));
 
         et_search = (EditText) v.findViewById(R.id.et_db_search);
 

@@ -832,8 +832,8 @@ public class DietaDiaryMain extends Fragment implements
 		// dateandtime when it is null.
 		initViews();
 
-		if ((MainActivity) getActivity() != null) {
-			((MainActivity) getActivity()).setTitle(getString(R.string.diet_diary));
+		if (getActivity() != null) {
+			getActivity().setTitle(getString(R.string.diet_diary));
 		}
 
 		if (dateandtime != null) {
@@ -2092,8 +2092,8 @@ public class DietaDiaryMain extends Fragment implements
                 .findViewById(R.id.tv_my_weight_diary_main_result_day))
 				.setText(ves_str);
 
-		((LinearLayout) table_page
-                .findViewById(R.id.ll_result_day_linear_layout))
+		table_page
+                .findViewById(R.id.ll_result_day_linear_layout)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override

@@ -139,7 +139,7 @@ public class FavoritiesDiary extends Fragment{
 	    	a.sendScreenToAnalytics("Избранное");
 	    	dbh = a.getDataBaseHelper();
 	    }
-		((MainActivity)getActivity()).setTitle(getString(R.string.dieta_diary_favorites_products));
+		getActivity().setTitle(getString(R.string.dieta_diary_favorites_products));
 		
 		et_search = (EditText) v.findViewById(R.id.et_serach_product_diary_fav);
 		et_search.setImeActionLabel(getString(R.string.gotovo), EditorInfo.IME_ACTION_DONE);

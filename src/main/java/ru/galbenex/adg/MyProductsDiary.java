@@ -60,7 +60,7 @@ public class MyProductsDiary extends Fragment {
 		// dbh is only set when the activity is present. SearchProduct depends on it.
 		if (ma != null)
 			dbh = ((MainActivity)getActivity()).getDataBaseHelper();
-		((MainActivity)getActivity()).setTitle(getString(R.string.spisok_dobavlennyh_productov));
+		getActivity().setTitle(getString(R.string.spisok_dobavlennyh_productov));
 		et_search = (EditText)v.findViewById(R.id.et_serach_product_diary_fav);
 		et_search.setImeActionLabel(getString(R.string.gotovo), EditorInfo.IME_ACTION_DONE);
 		et_search.addTextChangedListener(new TextWatcher() {

@@ -491,7 +491,7 @@ public class TraningList extends Fragment {
 		setRetainInstance(true);
 		setHasOptionsMenu(true);
 		sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		((MainActivity) getActivity()).setTitle(getString(R.string.dnevmik_kaloriy_i_bzhu));
+		getActivity().setTitle(getString(R.string.dnevmik_kaloriy_i_bzhu));
 		((MainActivity) getActivity()).getSupportActionBar().setSubtitle(getString(R.string.phisical_training));
 		((MainActivity) getActivity()).sendScreenToAnalytics("Физические упражнения");
 		dbh = ((MainActivity) getActivity()).getDataBaseHelper();

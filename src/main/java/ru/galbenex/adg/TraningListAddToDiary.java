@@ -64,7 +64,7 @@ public class TraningListAddToDiary extends Fragment {
         // Keeps the calendars, date fields and rate across configuration changes instead of
         // resetting them.
         setRetainInstance(true);
-        ((MainActivity) getActivity()).setTitle(getString(R.string.phisical_training));
+        getActivity().setTitle(getString(R.string.phisical_training));
         MainActivity ma = (MainActivity) getActivity();
         dbh = ma.getDataBaseHelper();
         v = inflater.inflate(R.layout.lv_add_traning, null);

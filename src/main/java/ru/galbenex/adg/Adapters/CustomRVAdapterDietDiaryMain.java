@@ -77,13 +77,13 @@ public class CustomRVAdapterDietDiaryMain extends RecyclerView.Adapter<RecyclerV
             vhProduct.b_100.setText("(" + Float.toString(new BigDecimal(belki).setScale(1, RoundingMode.HALF_UP).floatValue()) + ")");
             vhProduct.z_100.setText("(" + Float.toString(new BigDecimal(zhiri).setScale(1, RoundingMode.HALF_UP).floatValue()) + ")");
             vhProduct.u_100.setText("(" + Float.toString(new BigDecimal(uglevody).setScale(1, RoundingMode.HALF_UP).floatValue()) + ")");
-            ((VHProduct) holder).title.setText(rowItem.get_Title());
-            ((VHProduct) holder).ves.setText(rowItem.get_ves());
-            ((VHProduct) holder).belki.setText(Float.toString(new BigDecimal(belki * ves / 100).setScale(1, RoundingMode.HALF_UP).floatValue()));
-            ((VHProduct) holder).zhiri.setText(Float.toString(new BigDecimal(zhiri * ves / 100).setScale(1, RoundingMode.HALF_UP).floatValue()));
-            ((VHProduct) holder).uglevody.setText(Float.toString(new BigDecimal(uglevody * ves / 100).setScale(1, RoundingMode.HALF_UP).floatValue()));
-            ((VHProduct) holder).kkal_100.setText(Float.toString(new BigDecimal(Kkal_100 * ves / 100).setScale(1, RoundingMode.HALF_UP).floatValue()));
-            ((VHProduct) holder).time.setText(rowItem.get_Hours() + ":" + rowItem.get_Minuts());
+            vhProduct.title.setText(rowItem.get_Title());
+            vhProduct.ves.setText(rowItem.get_ves());
+            vhProduct.belki.setText(Float.toString(new BigDecimal(belki * ves / 100).setScale(1, RoundingMode.HALF_UP).floatValue()));
+            vhProduct.zhiri.setText(Float.toString(new BigDecimal(zhiri * ves / 100).setScale(1, RoundingMode.HALF_UP).floatValue()));
+            vhProduct.uglevody.setText(Float.toString(new BigDecimal(uglevody * ves / 100).setScale(1, RoundingMode.HALF_UP).floatValue()));
+            vhProduct.kkal_100.setText(Float.toString(new BigDecimal(Kkal_100 * ves / 100).setScale(1, RoundingMode.HALF_UP).floatValue()));
+            vhProduct.time.setText(rowItem.get_Hours() + ":" + rowItem.get_Minuts());
             // The time is hidden whenever get_intDate() has fewer than 9 characters, and shown otherwise.
             vhProduct.time.setVisibility(rowItem.get_intDate().length() < 9 ? View.GONE : View.VISIBLE);
             // The listener is read at click time, so it may be set after binding. The reported
@@ -116,7 +116,7 @@ public class CustomRVAdapterDietDiaryMain extends RecyclerView.Adapter<RecyclerV
                 Hours = rowItem.get_Kkal_100().substring(0, 2);
                 Minuts = rowItem.get_Kkal_100().substring(2, rowItem.get_Kkal_100().length());
             }
-            ((VHTraning) holder).time.setText(rowItem.get_Hours() + ":" + rowItem.get_Minuts() + " - " + Hours + ":" + Minuts);
+            vhTraning.time.setText(rowItem.get_Hours() + ":" + rowItem.get_Minuts() + " - " + Hours + ":" + Minuts);
             vhTraning.mrl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
