@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -142,11 +143,11 @@ public class AddNewProduct extends Fragment {
         kkal100.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // Selects the whole calorie value so that typing replaces it. Action id 6 is
-                // EditorInfo.IME_ACTION_DONE, so the keyboard shows a "done" label here.
+                // Selects the whole calorie value so that typing replaces it. The keyboard shows a
+                // "done" label here.
                 if (hasFocus){
                     kkal100.setSelection(0,kkal100.getText().toString().length());
-                    kkal100.setImeActionLabel(getStr(R.string.gotovo), 6);
+                    kkal100.setImeActionLabel(getStr(R.string.gotovo), EditorInfo.IME_ACTION_DONE);
                 }
             }
         });

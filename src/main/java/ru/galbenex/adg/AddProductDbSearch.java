@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -314,8 +315,7 @@ public class AddProductDbSearch extends Fragment{
                 fragmentTransaction.commit();
             }
         });
-        // Action id 6 is EditorInfo.IME_ACTION_DONE.
-        et_search.setImeActionLabel(getstr(R.string.gotovo), 6);
+        et_search.setImeActionLabel(getstr(R.string.gotovo), EditorInfo.IME_ACTION_DONE);
         et_search.setNextFocusDownId(R.id.btn_serach_product_diary);
         et_search.setOnKeyListener(new View.OnKeyListener() {
             @Override

@@ -906,11 +906,10 @@ public class DietaDiaryMain extends Fragment implements
 	public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear,
 			int dayOfMonth) {
 		dateandtime = Calendar.getInstance();
-		// The fields 1, 2 and 5 are Calendar.YEAR, Calendar.MONTH and Calendar.DAY_OF_MONTH. The
-		// time of day stays the current time, because the calendar is created fresh just above.
-		dateandtime.set(1, year);
-		dateandtime.set(2, monthOfYear);
-		dateandtime.set(5, dayOfMonth);
+		// The time of day stays the current time, because the calendar is created fresh just above.
+		dateandtime.set(Calendar.YEAR, year);
+		dateandtime.set(Calendar.MONTH, monthOfYear);
+		dateandtime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
 		setTimeAndUpdateList();
 	}
