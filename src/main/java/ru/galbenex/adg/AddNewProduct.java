@@ -45,11 +45,11 @@ public class AddNewProduct extends Fragment {
      * Replaces every apostrophe with "ƒ" and every ampersand with "†", one character at a time,
      * and leaves all other characters as they are. An empty string gives "", and "a'b&c" gives "aƒb†c".
      */
-    public String Udalit_apostrof(String sss){
-        String[] word = new String[sss.length()];
+    public String Udalit_apostrof(String text){
+        String[] word = new String[text.length()];
         String result = "";
-        for (int i = 0; i< sss.length(); i++){
-            word[i] = sss.substring(i,i+1);
+        for (int i = 0; i< text.length(); i++){
+            word[i] = text.substring(i,i+1);
         }// ---- получили слова разбитые по буквам
 
         for (int i = 0; i< word.length; i++){

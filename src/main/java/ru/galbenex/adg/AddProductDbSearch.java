@@ -103,16 +103,16 @@ public class AddProductDbSearch extends Fragment{
                                 View view, final int position, long id) {
                             LayoutInflater lInflater = getActivity().getLayoutInflater();
 
-                            View view22 = lInflater.inflate(R.layout.custom_alert_vipit_diary, null,false);
-                            // The time picker starts hidden and is shown only while cb2 is
+                            View alert_view = lInflater.inflate(R.layout.custom_alert_vipit_diary, null,false);
+                            // The time picker starts hidden and is shown only while chBox is
                             // checked. Its hour and minute are still read on OK even when it is
                             // hidden, so the record always takes the picker's current time.
-                            final TimePicker24Hours tmpckr = (TimePicker24Hours) view22.findViewById(R.id.TimePicker24Hours_voda);
+                            final TimePicker24Hours tmpckr = (TimePicker24Hours) alert_view.findViewById(R.id.TimePicker24Hours_voda);
                             tmpckr.setVisibility(View.GONE);
-                            CheckBox cb2 = new CheckBox(getActivity());
-                            cb2.setChecked(false);
-                            cb2.setText(getstr(R.string.izmenit_vremya_zapisi));
-                            cb2.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+                            CheckBox chBox = new CheckBox(getActivity());
+                            chBox.setChecked(false);
+                            chBox.setText(getstr(R.string.izmenit_vremya_zapisi));
+                            chBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                     if (isChecked){
@@ -122,14 +122,14 @@ public class AddProductDbSearch extends Fragment{
                                     }
                                 }
                             });
-                            LinearLayout tmpckr_lay= (LinearLayout)(view22.findViewById(R.id.ll_change_time_alert));
+                            LinearLayout tmpckr_lay= (LinearLayout)(alert_view.findViewById(R.id.ll_change_time_alert));
                             tmpckr_lay.removeAllViews();
-                            tmpckr_lay.addView(cb2);
-                            final EditText tv_ves = (EditText) view22.findViewById(R.id.et_voda_custom_alert_ves_diary);
-                            TextView tv_vesssss = (TextView) view22.findViewById(R.id.tv_vvedite_ves_custom_alert_voda);
-                            tv_vesssss.setText(getstr(R.string.vvedite_ves_prducta_v_grammah));
+                            tmpckr_lay.addView(chBox);
+                            final EditText tv_ves = (EditText) alert_view.findViewById(R.id.et_voda_custom_alert_ves_diary);
+                            TextView tvPrompt = (TextView) alert_view.findViewById(R.id.tv_vvedite_ves_custom_alert_voda);
+                            tvPrompt.setText(getstr(R.string.vvedite_ves_prducta_v_grammah));
                             
-                            final CheckBox checkBoxFav = (CheckBox) view22.findViewById(R.id.checkBox_customAlert_favorite);
+                            final CheckBox checkBoxFav = (CheckBox) alert_view.findViewById(R.id.checkBox_customAlert_favorite);
                             checkBoxFav.setVisibility(View.VISIBLE);
 
                             tv_ves.addTextChangedListener(new TextWatcher() {
@@ -145,42 +145,42 @@ public class AddProductDbSearch extends Fragment{
                                 }
                             });
                             // открываем диалоговое окно
-                            AlertDialog.Builder min_kcal_alert = new AlertDialog.Builder(
+                            AlertDialog.Builder add_alert = new AlertDialog.Builder(
                                     getActivity());
                             // The position indexes the rowItems list as it is when the click
                             // happens. A later search replaces that list.
-                            min_kcal_alert
+                            add_alert
                                     .setTitle(rowItems.get(position).get_Title());
-                            min_kcal_alert.setView(view22);
+                            add_alert.setView(alert_view);
 
-                            min_kcal_alert.setPositiveButton(getstr(R.string.ok),
+                            add_alert.setPositiveButton(getstr(R.string.ok),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
                                             // Builds the record id by joining year, month, day,
                                             // hour and minute, each zero-padded to two digits
                                             // after the year. Calendar.MONTH counts from 0, so
                                             // March with day 5 at 9:30 gives year + "02050930".
-                                            String datees1 = Integer.toString(datees.get(Calendar.YEAR));
-                                            String datees2 = Integer.toString(datees.get(Calendar.MONTH));
-                                            String datees3 = Integer.toString(datees.get(Calendar.DAY_OF_MONTH));
-                                            String datees4 = Integer.toString(tmpckr.getCurrentHour());
-                                            String datees5 = Integer.toString(tmpckr.getCurrentMinute());
+                                            String year = Integer.toString(datees.get(Calendar.YEAR));
+                                            String month = Integer.toString(datees.get(Calendar.MONTH));
+                                            String day = Integer.toString(datees.get(Calendar.DAY_OF_MONTH));
+                                            String hour = Integer.toString(tmpckr.getCurrentHour());
+                                            String minute = Integer.toString(tmpckr.getCurrentMinute());
 
                                             if (datees.get(Calendar.MONTH) < 10) {
-                                                datees2 = "0" + datees2;
+                                                month = "0" + month;
                                             }
                                             if (datees.get(Calendar.DAY_OF_MONTH) < 10) {
-                                                datees3 = "0" + datees3;
+                                                day = "0" + day;
                                             }
                                             if (tmpckr.getCurrentHour() < 10) {
-                                                datees4 = "0" + datees4;
+                                                hour = "0" + hour;
                                             }
                                             if (tmpckr.getCurrentMinute() < 10) {
-                                                datees5 = "0" + datees5;
+                                                minute = "0" + minute;
                                             }
 
 
-                                            String myid = datees1+datees2+datees3+datees4+datees5;
+                                            String myid = year+month+day+hour+minute;
                                             String title = rowItems.get(position).get_Title();
                                             String ves = tv_ves.getText().toString();
                                             String belki = rowItems.get(position).get_belki();
@@ -201,11 +201,11 @@ public class AddProductDbSearch extends Fragment{
                                                 // Integer.valueOf drops the zero padding, so "05" is
                                                 // stored as 5. The month is stored 0-based, the same
                                                 // way it arrives in the arguments.
-                                                edit.putInt("diaryDay", Integer.valueOf(datees3));
-                                                edit.putInt("diaryMonth", Integer.valueOf(datees2));
-                                                edit.putInt("diaryYear", Integer.valueOf(datees1));
-                                                edit.putInt("diaryHour", Integer.valueOf(datees4));
-                                                edit.putInt("diaryMinute", Integer.valueOf(datees5));
+                                                edit.putInt("diaryDay", Integer.valueOf(day));
+                                                edit.putInt("diaryMonth", Integer.valueOf(month));
+                                                edit.putInt("diaryYear", Integer.valueOf(year));
+                                                edit.putInt("diaryHour", Integer.valueOf(hour));
+                                                edit.putInt("diaryMinute", Integer.valueOf(minute));
                                                 edit.commit();
                                                 // Only a successful save returns to the previous
                                                 // screen. The dialog below is dismissed on both
@@ -218,14 +218,14 @@ public class AddProductDbSearch extends Fragment{
                                             dialog.dismiss();
                                         }
                                     });
-                            min_kcal_alert.setNegativeButton(getstr(R.string.cancel),
+                            add_alert.setNegativeButton(getstr(R.string.cancel),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog,
                                                 int id) {
                                             dialog.dismiss();
                                         }
                                     });
-                            min_kcal_alert.show();
+                            add_alert.show();
                         }
                     });
         } else {
@@ -393,13 +393,13 @@ public class AddProductDbSearch extends Fragment{
                                     R.layout.lv_add_product_diary, rowItems);
                     lv.setAdapter(adapter);
                     lv.setVisibility(View.VISIBLE);
-                    Button btn_ddd = (Button) v.findViewById(R.id.btn_add_new_my_product);
-                    btn_ddd.setVisibility(View.VISIBLE);
+                    Button btn_add_new_my_product = (Button) v.findViewById(R.id.btn_add_new_my_product);
+                    btn_add_new_my_product.setVisibility(View.VISIBLE);
                 } else {
                     lv.setVisibility(View.INVISIBLE);
                     tv.setVisibility(View.VISIBLE);
-                    Button btn_ddd = (Button) v.findViewById(R.id.btn_add_new_my_product);
-                    btn_ddd.setVisibility(View.GONE);
+                    Button btn_add_new_my_product = (Button) v.findViewById(R.id.btn_add_new_my_product);
+                    btn_add_new_my_product.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
             }

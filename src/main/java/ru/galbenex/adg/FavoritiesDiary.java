@@ -338,15 +338,15 @@ public class FavoritiesDiary extends Fragment{
 						String date = year+month+day+hour+minute;
 						String title = rowItems.get(pos).get_Title();
 						String ves = tv_ves.getText().toString();
-						String kkal_100g = rowItems.get(pos).get_belki();
-						String bel = rowItems.get(pos).get_zhiri();
-						String zhi = rowItems.get(pos).get_uglevody();
-						String ugl = rowItems.get(pos).get_Kkal_100();
+						String belki = rowItems.get(pos).get_belki();
+						String zhiri = rowItems.get(pos).get_zhiri();
+						String uglevody = rowItems.get(pos).get_uglevody();
+						String kkal_100 = rowItems.get(pos).get_Kkal_100();
 						
 						// An empty weight saves nothing and shows a toast. The dialog is still
 						// dismissed below.
 						if (tv_ves.getText().toString().length() > 0) {
-							dbh.Add2Data(new Data(DATA_TYPE_PRODUCT, date, date, title, kkal_100g, bel, zhi, ugl, ves));
+							dbh.Add2Data(new Data(DATA_TYPE_PRODUCT, date, date, title, belki, zhiri, uglevody, kkal_100, ves));
 							edit = sp.edit();
 							
 							// Integer.valueOf drops the zero padding, so the preferences hold
