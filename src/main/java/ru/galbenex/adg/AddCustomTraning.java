@@ -251,7 +251,7 @@ public class AddCustomTraning extends Fragment {
 
                     // Year, then month, day, start hour and start minute. For example, month 3,
                     // day 7 and start 09:05 append "03070905" after the year digits.
-                    String qwe = Integer.toString(year) +
+                    String intDate = Integer.toString(year) +
                             tmonth + tdays + thours + tminutes;
 
                     String name = et_name.getText().toString();
@@ -264,12 +264,12 @@ public class AddCustomTraning extends Fragment {
 
                     String traning_hour_kkal = Float.toString(bd.floatValue());
 
-                    String startIntTime = qwe;
+                    String startIntTime = intDate;
                     // The end time is four digits with no date part, e.g. 18:40 becomes "1840".
                     String endIntTime = tend_hour + tend_minute;
 
-                    // The start key is passed twice, as qwe and as startIntTime.
-                    dbh.Add2Data(new Data(DATA_TYPE_TRANING, name, qwe, endIntTime, startIntTime, traning_hour_kkal));
+                    // The start key is passed twice, as intDate and as startIntTime.
+                    dbh.Add2Data(new Data(DATA_TYPE_TRANING, name, intDate, endIntTime, startIntTime, traning_hour_kkal));
 
                     // commit() writes synchronously, so these values are stored before
                     // popBackStack returns to the previous screen.

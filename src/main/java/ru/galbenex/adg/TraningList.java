@@ -658,8 +658,8 @@ public class TraningList extends Fragment {
 							// An end past midnight counts on from 24:00 for the span below.
 							if (hour_alarm_end * 60 + minute_alarm_end < hour_alarm * 60 + minute_alarm) hour_alarm_end += 24;
 
-							int costam = 0;
-							int costam2 = 0;
+							int span_hours = 0;
+							int span_minutes = 0;
 
 							// An end at the start, from a 0:00 duration, is rejected. Nothing is
 							// written, and the list stays open.
@@ -673,31 +673,31 @@ public class TraningList extends Fragment {
 
 							}
 							else {
-								// Splits the span into whole hours (costam) and leftover minutes
-								// (costam2). For example, start 10:50 and end 12:10 take the third
+								// Splits the span into whole hours (span_hours) and leftover minutes
+								// (span_minutes). For example, start 10:50 and end 12:10 take the third
 								// branch: 12 - 10 - 1 = 1 hour and 60 - 40 = 20 minutes.
 								if (hour_alarm < hour_alarm_end & minute_alarm == minute_alarm_end) {
-									costam = Math.abs(hour_alarm - hour_alarm_end);
+									span_hours = Math.abs(hour_alarm - hour_alarm_end);
 									Log.e("Traning", "1");
 								}
 								else if (hour_alarm == hour_alarm_end & minute_alarm != minute_alarm_end) {
-									costam2 = Math.abs(minute_alarm_end - minute_alarm);
+									span_minutes = Math.abs(minute_alarm_end - minute_alarm);
 									Log.e("Traning", "2");
 								}
 								else if (hour_alarm < hour_alarm_end & minute_alarm > minute_alarm_end) {
 									// минуты переходят через час, поэтому один час вычитаем
-									costam = Math.abs(hour_alarm - hour_alarm_end) - 1;
-									costam2 = 60 - Math.abs(minute_alarm - minute_alarm_end);
+									span_hours = Math.abs(hour_alarm - hour_alarm_end) - 1;
+									span_minutes = 60 - Math.abs(minute_alarm - minute_alarm_end);
 									Log.e("Traning", "3");
 								}
 								else if (hour_alarm < hour_alarm_end & minute_alarm < minute_alarm_end) {
-									costam = Math.abs(hour_alarm - hour_alarm_end);
-									costam2 = Math.abs(minute_alarm - minute_alarm_end);
+									span_hours = Math.abs(hour_alarm - hour_alarm_end);
+									span_minutes = Math.abs(minute_alarm - minute_alarm_end);
 									Log.e("Traning", "4");
 								}
 								else {
-									costam = Math.abs(hour_alarm - hour_alarm_end);
-									costam2 = Math.abs(minute_alarm - minute_alarm_end);
+									span_hours = Math.abs(hour_alarm - hour_alarm_end);
+									span_minutes = Math.abs(minute_alarm - minute_alarm_end);
 									Log.e("Traning", "5");
 								}
 
@@ -705,7 +705,7 @@ public class TraningList extends Fragment {
 								// the minutes over 60. At 300 per hour, 1 hour 20 minutes gives
 								// 300 + 20 * 300 / 60 = 400. kkal_hour must parse as a number, or
 								// Float.valueOf throws NumberFormatException.
-								float istogo_min_and_hour_kkal_for_sekond_all = costam * Float.valueOf(kkal_hour) + costam2
+								float istogo_min_and_hour_kkal_for_sekond_all = span_hours * Float.valueOf(kkal_hour) + span_minutes
 										* Float.valueOf(kkal_hour) / 60;
 
 								String month_string = "";

@@ -231,13 +231,13 @@ public class TraningListAddToDiary extends Fragment {
                     // Rounds the calories to one decimal, half up. For example, 123.45 becomes
                     // 123.5.
                     bd = bd.setScale(1, RoundingMode.HALF_UP);
-                    String vremya_konec_dolg = Float.toString(bd.floatValue());
+                    String kkal_summ = Float.toString(bd.floatValue());
                     // End time as HHmm, for example "1210".
-                    String s = hour_konec_tx + minute_konec_ty;
+                    String vremya_konec = hour_konec_tx + minute_konec_ty;
 
                     // The start key is passed twice, once after the name and once before the
                     // calorie string.
-                    dbh.Add2Data(new Data(DATA_TYPE_TRANING, name_physyc_troning, vremya_nachalo_dolg, s, vremya_nachalo_dolg, vremya_konec_dolg));
+                    dbh.Add2Data(new Data(DATA_TYPE_TRANING, name_physyc_troning, vremya_nachalo_dolg, vremya_konec, vremya_nachalo_dolg, kkal_summ));
 
                     // Lets the diary reopen at this entry's date and start time. commit() writes
                     // before the fragment is popped.
