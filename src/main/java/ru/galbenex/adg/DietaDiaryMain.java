@@ -69,7 +69,7 @@ public class DietaDiaryMain extends Fragment implements
 	FloatingToolbar mFloatingToolbar;
 
 	RecyclerView rv_diray_main;// Общий список
-	CustomRVAdapterDietDiaryMain adapter1;// Адапттер основного списка
+	CustomRVAdapterDietDiaryMain adapter;// Адапттер основного списка
 	private RecyclerView.LayoutManager mLayoutManager;// Лайоут менеджер основного списка
 	List<RowItemDietDiaryMain> rowItems;
 	SharedPreferences sp;
@@ -994,7 +994,7 @@ public class DietaDiaryMain extends Fragment implements
 
 		// A new adapter and layout manager are created on every refresh instead of updating the
 		// old list.
-		adapter1 = new CustomRVAdapterDietDiaryMain(getActivity(), rowItems);
+		adapter = new CustomRVAdapterDietDiaryMain(getActivity(), rowItems);
 
 		mLayoutManager = new LinearLayoutManager(getActivity());
 		rv_diray_main = (RecyclerView) lv_page
@@ -1004,7 +1004,7 @@ public class DietaDiaryMain extends Fragment implements
 		// The listener reads the rowItems field. Each refresh replaces that field, so a click
 		// position always refers to the list currently shown. After every delete or update the
 		// whole view is rebuilt.
-		adapter1.setRVDiaryListener(new CustomRVAdapterDietDiaryMain.RVDiaryListener() {
+		adapter.setRVDiaryListener(new CustomRVAdapterDietDiaryMain.RVDiaryListener() {
 			@Override
 			public void onItemClick(int type, final int position) {
 				if (type == DATA_TYPE_WEIGHT) {
@@ -1610,7 +1610,7 @@ public class DietaDiaryMain extends Fragment implements
 				}
 		});
 
-		rv_diray_main.setAdapter(adapter1);
+		rv_diray_main.setAdapter(adapter);
 
 		// The floating toolbar is reattached to the button and the list on every refresh, because
 		// the list view is looked up again each time.

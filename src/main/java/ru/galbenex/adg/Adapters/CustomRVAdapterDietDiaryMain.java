@@ -107,12 +107,12 @@ public class CustomRVAdapterDietDiaryMain extends RecyclerView.Adapter<RecyclerV
             // When get_Kkal_100() parses to a positive integer, its first two characters are the
             // hours and the rest the minutes. For example, "1830" gives 18:30 and "0930" gives
             // 09:30. A zero or unparsable value shows 00:00.
-            int ii = 0;
+            int endTime = 0;
             try {
-                ii = Integer.valueOf(rowItem.get_Kkal_100());
+                endTime = Integer.valueOf(rowItem.get_Kkal_100());
             } catch (Exception e) {
             }
-            if (ii > 0) {
+            if (endTime > 0) {
                 Hours = rowItem.get_Kkal_100().substring(0, 2);
                 Minuts = rowItem.get_Kkal_100().substring(2, rowItem.get_Kkal_100().length());
             }

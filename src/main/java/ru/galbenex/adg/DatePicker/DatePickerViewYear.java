@@ -24,19 +24,19 @@ public class DatePickerViewYear extends LinearLayout
         void OnDoneButton(DatePickerViewYear datePicker, Calendar c);
         void OnCancelButton(DatePickerViewYear datePicker);
     }
-    private Context Mcontex;
+    private Context mContext;
     private int NoOfYear = 40;
 
     public DatePickerViewYear(Context context, AttributeSet attrs, Calendar calendar, DatePickerListner dtp)
     {
         super(context, attrs);
-        Mcontex = context;
-        LinearLayout linearLayout = new LinearLayout(Mcontex);
+        mContext = context;
+        LinearLayout linearLayout = new LinearLayout(mContext);
         LinearLayout subSubLayout;
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        subSubLayout = new LinearLayout(Mcontex);
-        final WheelView year = new WheelView(Mcontex);
+        subSubLayout = new LinearLayout(mContext);
+        final WheelView year = new WheelView(mContext);
         subSubLayout.addView(year, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1.0f));
         linearLayout.addView(subSubLayout);
 
@@ -55,12 +55,12 @@ public class DatePickerViewYear extends LinearLayout
 
         Calendar c = Calendar.getInstance(Locale.US);
 
-        int year1 = calendar.get(Calendar.YEAR);
+        int selectedYear = calendar.get(Calendar.YEAR);
 
         int curYear = c.get(Calendar.YEAR);
 
         year.setViewAdapter(new DateNumericAdapter(context, curYear - NoOfYear, curYear + NoOfYear, NoOfYear));
-        year.setCurrentItem(year1 - (curYear - NoOfYear));
+        year.setCurrentItem(selectedYear - (curYear - NoOfYear));
 
         year.addChangingListener(changedListener);
 

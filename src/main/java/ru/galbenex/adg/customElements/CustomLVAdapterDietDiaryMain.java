@@ -134,7 +134,7 @@ import ru.galbenex.adg.R;
                 // A training row's get_Kkal_100 packs a second clock value. "1230" parses to 1230
                 // > 0 and splits after two characters into "12" and "30", giving "h:m - 12:30".
                 // Unparsable, zero or negative values keep "00:00".
-                String valueKkal = "00";
+                String valueHours = "00";
                 String valueMinuts = "00";
                 int prov = 0;
                 try {
@@ -143,11 +143,11 @@ import ru.galbenex.adg.R;
 					prov = 0;
 				}
                 if(prov > 0){
-                    valueKkal = rowItem.get_Kkal_100().substring(0, 2);
+                    valueHours = rowItem.get_Kkal_100().substring(0, 2);
                     valueMinuts = rowItem.get_Kkal_100().substring(2, rowItem.get_Kkal_100().length());
                 }
 
-                holderTraning.time.setText(rowItem.get_Hours() + ":" + rowItem.get_Minuts() + " - " + valueKkal + ":" + valueMinuts);
+                holderTraning.time.setText(rowItem.get_Hours() + ":" + rowItem.get_Minuts() + " - " + valueHours + ":" + valueMinuts);
 
                 convertView.setTag(holderTraning);
 
