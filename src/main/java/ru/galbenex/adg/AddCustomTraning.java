@@ -104,7 +104,7 @@ public class AddCustomTraning extends Fragment {
                                 cal_nachalo.set(Calendar.HOUR_OF_DAY, hour);
                                 cal_nachalo.set(Calendar.MINUTE, minute);
 
-                                startTime.setText(String.format(Locale.getDefault(), AddCustomTraning.this.getString(R.string.start_time)+"\n%02d:%02d",
+                                startTime.setText(String.format(Locale.getDefault(), getString(R.string.start_time)+"\n%02d:%02d",
                                         hour, minute));
                             }
                         },
@@ -126,7 +126,7 @@ public class AddCustomTraning extends Fragment {
                                 cal_konec.set(Calendar.HOUR_OF_DAY, hour);
                                 cal_konec.set(Calendar.MINUTE, minute);
 
-                                endTime.setText(String.format( AddCustomTraning.this.getString(R.string.end_time)+"\n%02d:%02d",
+                                endTime.setText(String.format( getString(R.string.end_time)+"\n%02d:%02d",
                                         hour, minute));
                             }
                         },
