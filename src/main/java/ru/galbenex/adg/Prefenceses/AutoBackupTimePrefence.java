@@ -62,8 +62,8 @@ public class AutoBackupTimePrefence extends Preference {
 
 		TypedArray a = context.obtainStyledAttributes(attr,
 				R.styleable.TimeEatPrefences, 0, 0);
-		// Indices of R.styleable.TimeEatPrefences: 4 is the title, 5 the default switch state. A
-		// stored "auto_backup_anabled" value takes precedence over that default.
+		// eat_name is the title and eat_on the default switch state. A stored
+		// "auto_backup_anabled" value takes precedence over that default.
 		name = a.getString(R.styleable.TimeEatPrefences_eat_name);
 		enabled = sp.getBoolean("auto_backup_anabled",
 				a.getBoolean(R.styleable.TimeEatPrefences_eat_on, false));

@@ -68,9 +68,8 @@ public class EatTimePrefences extends Preference {
 
 		TypedArray a = context.obtainStyledAttributes(attr,
 				R.styleable.TimeEatPrefences, 0, 0);
-		// Styleable indices: 6 position, 4 name, 1 and 3 start hour and minute, 0 and 2 end hour
-		// and minute, 5 default enabled. Without attribute 5, every position except 5 starts
-		// enabled. A stored _enabled value takes precedence over both.
+		// Without eat_on, every position except 5 starts enabled. A stored _enabled value takes
+		// precedence over both.
 		position = a.getInt(R.styleable.TimeEatPrefences_eat_position, 0);
 		name = a.getString(R.styleable.TimeEatPrefences_eat_name);
 		hour_nachalo = a.getInt(R.styleable.TimeEatPrefences_eat_hour_nachalo, 0);
