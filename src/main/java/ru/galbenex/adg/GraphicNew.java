@@ -115,14 +115,15 @@ public class GraphicNew extends Fragment implements com.fourmob.datetimepicker.d
 
     /**
      * Each saved end field falls back to today's field when missing. Year is set before month, and
-     * month before day. The fallbacks are read from a fresh calendar, because a get on cal_end
+     * month before day. The fallbacks are read from today's own calendar, because a get on cal_end
      * between the sets would roll a saved month shorter than today's day into the next month.
      */
     private void loadLastOneDay() {
+        Calendar today = Calendar.getInstance();
         cal_end = Calendar.getInstance();
         cal_end.set(Calendar.YEAR, pref.getInt(CAL_DATE_END_YEAR, cal_end.get(Calendar.YEAR)));
-        cal_end.set(Calendar.MONTH, pref.getInt(CAL_DATE_END_MONTH, Calendar.getInstance().get(Calendar.MONTH)));
-        cal_end.set(Calendar.DATE, pref.getInt(CAL_DATE_END_DAY, Calendar.getInstance().get(Calendar.DATE)));
+        cal_end.set(Calendar.MONTH, pref.getInt(CAL_DATE_END_MONTH, today.get(Calendar.MONTH)));
+        cal_end.set(Calendar.DATE, pref.getInt(CAL_DATE_END_DAY, today.get(Calendar.DATE)));
         daysCount = 1;
         isDaysCount = true;
         SimpleDateFormat df = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
@@ -142,14 +143,15 @@ public class GraphicNew extends Fragment implements com.fourmob.datetimepicker.d
     }
 
     private void loadLastPP() {
+        Calendar today = Calendar.getInstance();
         cal_end = Calendar.getInstance();
         cal_end.set(Calendar.YEAR, pref.getInt(CAL_DATE_END_YEAR, cal_end.get(Calendar.YEAR)));
-        cal_end.set(Calendar.MONTH, pref.getInt(CAL_DATE_END_MONTH, Calendar.getInstance().get(Calendar.MONTH)));
-        cal_end.set(Calendar.DATE, pref.getInt(CAL_DATE_END_DAY, Calendar.getInstance().get(Calendar.DATE)));
+        cal_end.set(Calendar.MONTH, pref.getInt(CAL_DATE_END_MONTH, today.get(Calendar.MONTH)));
+        cal_end.set(Calendar.DATE, pref.getInt(CAL_DATE_END_DAY, today.get(Calendar.DATE)));
         cal_start = Calendar.getInstance();
         cal_start.set(Calendar.YEAR, pref.getInt(CAL_DATE_START_YEAR, cal_start.get(Calendar.YEAR)));
-        cal_start.set(Calendar.MONTH, pref.getInt(CAL_DATE_START_MONTH, Calendar.getInstance().get(Calendar.MONTH)));
-        cal_start.set(Calendar.DATE, pref.getInt(CAL_DATE_START_DAY, Calendar.getInstance().get(Calendar.DATE)));
+        cal_start.set(Calendar.MONTH, pref.getInt(CAL_DATE_START_MONTH, today.get(Calendar.MONTH)));
+        cal_start.set(Calendar.DATE, pref.getInt(CAL_DATE_START_DAY, today.get(Calendar.DATE)));
         daysCount = 28;
         isDaysCount = false;
         SimpleDateFormat df = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
